@@ -1,0 +1,39 @@
+package com.pritanor.tv.filebrowser;
+
+import android.content.DialogInterface;
+
+import com.pritanor.tv.main.MenuAction;
+
+final class CopyClickListener implements DialogInterface.OnClickListener {
+
+	CopyClickListener(
+        FileBrowser fileBrowser,
+        String aim,
+        String name)
+    {
+		browser = fileBrowser;
+		aimPath = aim;
+		filName = name;
+    }
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		browser.showProgress("正在复制文件...");
+		// The queue runs in insertion order, so the delete below is sent only after the copy
+		// request returns, whatever its result.
+		browser.fileOperator.enqueue(MenuAction.COPY, browser.pendingSourcePath, aimPath, browser.handler);
+        if (browser.overwriteFlag)
+        {
+            // A "/" is added only when missing: "/a" with "b" gives "/a/b", and "/a/" with "b"
+            // also gives "/a/b".
+            if (!browser.getCurrentPath().endsWith("/"))
+                browser.fileOperator.enqueue(MenuAction.DELETE, (new StringBuilder(String.valueOf(browser.getCurrentPath()))).append("/").append(filName).toString(), "", browser.handler);
+            else
+                browser.fileOperator.enqueue(MenuAction.DELETE, (new StringBuilder(String.valueOf(browser.getCurrentPath()))).append(filName).toString(), "", browser.handler);
+        }
+	}
+
+	final FileBrowser browser;
+	private final String aimPath;
+	private final String filName;
+}

@@ -1,0 +1,27 @@
+package com.pritanor.tv.filebrowser;
+
+import android.view.View;
+
+final class ItemClickListener implements View.OnClickListener
+{
+	private final int position;
+	final FileListAdapter adapter;
+	
+	ItemClickListener(FileListAdapter adapter1,int position1)
+	{
+		adapter = adapter1;
+		position = position1;
+	}
+
+	@Override
+	public final void onClick(View view) 
+	{
+        // A click less than 700 ms after the last one is dropped, but it still restarts the 700 ms
+        // window.
+        if(System.currentTimeMillis() - adapter.lastClickTime > 700)
+        {
+            adapter.listener.onItemClicked((DavFileEntry)adapter.items.get(position), position);
+        }
+        adapter.lastClickTime = System.currentTimeMillis();	
+	}
+}

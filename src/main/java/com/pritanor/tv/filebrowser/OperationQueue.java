@@ -1,0 +1,170 @@
+package com.pritanor.tv.filebrowser;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.pritanor.tv.main.MenuAction;
+import com.pritanor.tv.main.ViewMain;
+
+import java.util.LinkedList;
+
+/**
+ * One background worker runs WebDAV operations one at a time in FIFO order. It reports to each
+ * operation's handler with arg1 set to 0 for a listing, 1 for success, 2 for failure, or 222
+ * before a copy or cut.
+ */
+public final class OperationQueue implements Runnable {
+
+    public final void enqueue(MenuAction menuaction, String source, String aim, Handler handler)
+    {
+        Operation operation = new Operation(this);
+        operation.handler = handler;
+        // Both paths get UrlAuth.urlWithPort in front, so callers pass server-relative paths. An
+        // empty aim becomes the bare server url.
+        operation.destPath = (new StringBuilder(String.valueOf(UrlAuth.urlWithPort))).append(aim).toString();
+        operation.path = (new StringBuilder(String.valueOf(UrlAuth.urlWithPort))).append(source).toString();
+        operation.operation = menuaction;
+        queue.add(operation);
+        // Wakes the run loop, which waits on this same worker monitor when the queue is empty.
+        synchronized (worker)
+        {
+            worker.notifyAll();
+        }
+    }
+
+    public final void stop()
+    {
+        if (worker.isAlive() || !Thread.interrupted())
+        {
+            // The interrupt ends the worker's wait through the catch in run. Clearing instance
+            // makes the next getInstance build a new queue with its own thread.
+            worker.interrupt();
+            instance = null;
+        }
+    }
+
+    private OperationQueue()
+    {
+        queue = new LinkedList();
+        worker = null;
+        running = true;
+        worker = new Thread(this);
+        worker.start();
+    }
+
+    /**
+     * Created lazily; the constructor starts the worker thread at once.
+     */
+    public static OperationQueue getInstance()
+    {
+        if (instance == null)
+            instance = new OperationQueue();
+        return instance;
+    }
+
+    @Override
+    public final void run()
+    {
+        Message message;
+        running = true;
+        while(running) 
+        {
+            while (!queue.isEmpty()) 
+            {
+                // The head is only peeked here and is removed after its message is sent. An
+                // operation with a null path is dropped without any message.
+                Operation opertation = (Operation)queue.getFirst();
+                Handler handler = opertation.handler;
+                String destPath = opertation.destPath;
+                String path = opertation.path;
+                MenuAction operation = opertation.operation;
+                if(path != null){
+                    message = new Message();
+                    switch (operation)
+                    {
+                    case RENAME:
+                        if (ViewMain.webDavClient.rename(path, destPath))
+                            message.arg1 = 1;
+                        else
+                            message.arg1 = 2;
+                        break;
+        
+                    case CUT:
+                    {
+                        // Copy and cut first send 222 so the UI can show its blocking dialog. A
+                        // new Message is then needed for the result, because a sent Message must
+                        // not be reused.
+                        message.arg1 = 222;
+                        message.obj = MenuAction.CUT;
+                        handler.sendMessage(message);
+                        message = new Message();
+                        if (ViewMain.webDavClient.rename(path, destPath))
+                        {
+                            message.arg1 = 1;
+                        } else
+                        {
+                            message.arg1 = 2;
+                        }
+                        break;
+                    }
+        
+                    case COPY:
+                    {
+                        message.arg1 = 222;
+                        message.obj = MenuAction.COPY;
+                        handler.sendMessage(message);
+                        message = new Message();
+                        if (ViewMain.webDavClient.copy(path, destPath))
+                        {
+                            message.arg1 = 1;
+                        } else
+                        {
+                            message.arg1 = 2;
+                        }
+                        break;
+                    }
+        
+                    case DELETE:
+                        if (ViewMain.webDavClient.delete(path))
+                            message.arg1 = 1;
+                        else
+                            message.arg1 = 2;
+                        break;
+        
+                    case ADDFOLDER:
+                        if (ViewMain.webDavClient.makeDirectory(path))
+                            message.arg1 = 1;
+                        else
+                            message.arg1 = 2;
+                        break;
+                    case OPEN:
+                        // Sends the listing, which is null on failure, with code 0.
+                        message.obj = ViewMain.webDavClient.list(path);
+                        message.arg1 = 0;
+                        break;
+                    }
+                    handler.sendMessage(message);
+	            }
+	            queue.removeFirst();
+            }
+            // When the queue is empty, the worker waits on its own Thread object until enqueue
+            // notifies it.
+            synchronized(worker){
+                try {
+                    if(worker.isAlive()){
+                        worker.wait();  
+                    }
+                } catch (InterruptedException e) {
+                    
+                    e.printStackTrace();
+                }
+            }
+        }
+        return;
+    }
+
+    private LinkedList queue;
+    private Thread worker;
+    private static OperationQueue instance;
+    private boolean running;
+}

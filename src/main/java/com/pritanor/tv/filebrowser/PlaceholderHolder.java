@@ -1,0 +1,7 @@
+package com.pritanor.tv.filebrowser;
+
+/**
+ * This class has no members and cannot be subclassed.
+ */
+public final class PlaceholderHolder {
+}

@@ -1,0 +1,230 @@
+package com.pritanor.tv.filebrowser;
+
+import android.content.Context;
+
+import com.pritanor.tv.common.AppLog;
+import com.pritanor.tv.common.FileUtils;
+import com.pritanor.tv.common.UrlEncoder;
+import com.pritanor.tv.main.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.UsernamePasswordCredentials;
+import org.apache.commons.httpclient.auth.AuthScope;
+import org.apache.commons.httpclient.methods.DeleteMethod;
+import org.apache.jackrabbit.webdav.DavException;
+import org.apache.jackrabbit.webdav.MultiStatusResponse;
+import org.apache.jackrabbit.webdav.client.methods.CopyMethod;
+import org.apache.jackrabbit.webdav.client.methods.DavMethod;
+import org.apache.jackrabbit.webdav.client.methods.MkColMethod;
+import org.apache.jackrabbit.webdav.client.methods.MoveMethod;
+import org.apache.jackrabbit.webdav.client.methods.PropFindMethod;
+
+/**
+ * Makes blocking WebDAV calls over one HttpClient. Failures come back as false or null rather than
+ * as exceptions, and the calls are made from the OperationQueue worker.
+ */
+public final class WebDavClient {
+
+	public WebDavClient(Context context2) {
+        client = new HttpClient();
+        context = context2;
+    }
+
+    public final ArrayList list(String path)
+    {
+        String currenturl = "";
+    	// Only a path without a trailing separator gets one appended and is url-encoded; a path
+    	// that already ends with the separator is used unchanged.
+    	if (!path.endsWith(FileUtils.separator))
+        {
+            currenturl = UrlEncoder.encode((new StringBuilder(String.valueOf(path))).append(FileUtils.separator).toString(), "utf-8");
+        } else
+        {
+        	currenturl = path;
+        }
+    	DavMethod call = null;
+        UsernamePasswordCredentials credentials = null;
+        MultiStatusResponse responses[] = null;
+        ArrayList list = null;
+        try
+        {
+        	AppLog.log((new StringBuilder("     openopen     ")).append(currenturl).toString());
+            // Depth 1 returns the collection itself together with its direct children.
+            call = new PropFindMethod(currenturl, 1, 1);
+            // Credentials for any scope are set again before every listing.
+            credentials = new UsernamePasswordCredentials(UrlAuth.user, UrlAuth.password);
+            client.getState().setCredentials(AuthScope.ANY, credentials);
+            client.executeMethod(call);
+            responses = call.getResponseBodyAsMultiStatus().getResponses();
+            list = new ArrayList();
+            
+            for (int i = 0; i < responses.length; i++)
+            {
+                MultiStatusResponse response = responses[i];
+                String href = response.getHref();
+                String curUrl = currenturl.toLowerCase();
+				href = href.toLowerCase();
+                href = URLDecoder.decode(href, "UTF-8");
+                // the decoded lower-case form replaces the current url for the checks below
+                currenturl = URLDecoder.decode(curUrl, "UTF-8");
+                // Skips the collection itself (an href equal to, or ending, the current url) and
+                // any name that starts with ".".
+                if (!href.equals(currenturl) && !currenturl.endsWith(href) && !FileUtils.getName(href).startsWith("."))
+                {
+                    DavFileEntry davfileentry = new DavFileEntry(context, response);
+                    list.add(davfileentry);
+                }
+            }
+            // Sorting happens before the back entry is inserted, so that entry stays at index 0.
+            Collections.sort(list);
+            // The url counts as root when it equals urlWithPort plus the separator. If urlWithPort
+            // already ends with the separator, the compared value is null and this branch is
+            // always taken.
+            if(!currenturl.equals(!UrlAuth.urlWithPort.endsWith(FileUtils.separator) ? (new StringBuilder(String.valueOf(UrlAuth.urlWithPort))).append(FileUtils.separator).toString() : null)){
+            	DavFileEntry davfileentry = new DavFileEntry(context, context.getResources().getString(R.string.view_text_back));
+            	list.add(0, davfileentry);
+            	// Batch paste is enabled only at the root.
+            	FileBrowser.batchPasteEnabled = false;
+            }else{
+            	FileBrowser.batchPasteEnabled = true;
+            }
+	    	System.out.println((new StringBuilder("     ISROOT    2222       ")).append(FileBrowser.batchPasteEnabled).toString());
+	        AppLog.log((new StringBuilder("       1     open   return   ")).append(list).toString());
+        } catch (IOException e)
+        {
+        	e.printStackTrace();
+        	AppLog.log("       2     open  return   null ");
+            return null;
+        } catch (DavException e)
+        {
+        	e.printStackTrace();
+        	AppLog.log("       2     open  return   null ");
+            return null;
+        } catch (Exception e) {
+        	e.printStackTrace();
+        	AppLog.log("       2     open  return   null ");
+            return null;
+		}
+        
+        return list;
+    }
+
+    /**
+     * Moves with overwrite set to true. Equal urls succeed without a request. Only status 201 or
+     * 204 counts as success, and result stays 0 when the request throws.
+     */
+    public final boolean rename(String currentUrl, String desPath)
+    {
+        boolean flag = false;
+        int result = 0;
+        AppLog.log((new StringBuilder("           rename        source  ")).append(desPath.contains(currentUrl)).append("   ").append(currentUrl.contains(desPath)).append("   ").append(currentUrl).append("  reach  ").append(desPath).toString());
+        if (currentUrl.equals(desPath)) {
+        	flag = true;
+        }else{
+        	MoveMethod call = null;
+			try {
+				call = new MoveMethod(UrlEncoder.encode(currentUrl, "utf-8"), UrlEncoder.encode(desPath, "utf-8"), true);
+				result = client.executeMethod(call);
+			} catch (HttpException e) {
+				e.printStackTrace();
+				AppLog.log((new StringBuilder("   -----HttpException---------     ")).append(e.toString()).toString());
+			} catch (IOException e) {
+				AppLog.log((new StringBuilder("   -----IOException---------     ")).append(e.toString()).toString());
+				e.printStackTrace();
+			} catch (Exception e) {
+				AppLog.log((new StringBuilder("   -----Exception---------     ")).append(e.toString()).toString());
+				e.printStackTrace();
+			}
+	        AppLog.log((new StringBuilder("     rename   result  ")).append(result).toString());
+	        flag = result == 201 || result == 204 ? true : false;
+        }
+        return flag;
+    }
+
+    /**
+     * Only status 201 or 204 counts as success. The result stays 0, and so false, when the request
+     * throws.
+     */
+    public final boolean delete(String url)
+    {
+        int result = 0;
+        boolean deleteFlag = true;
+        AppLog.log((new StringBuilder("      deletefile  result source  ")).append(url).toString());
+        DeleteMethod call;
+		try {
+			call = new DeleteMethod(UrlEncoder.encode(url, "utf-8"));
+			result = client.executeMethod(call);
+		} catch (HttpException e) {
+			AppLog.log((new StringBuilder("      HttpException  result  ")).toString());
+			e.printStackTrace();
+		} catch (IOException e) {
+			AppLog.log((new StringBuilder("      IOException  result  ")).toString());
+			e.printStackTrace();
+		}
+        AppLog.log((new StringBuilder("      deletefile  result  ")).append(result).toString());
+        deleteFlag = result == 201 || result == 204 ? true : false;
+        return deleteFlag;
+    }
+    
+    /**
+     * Copies with overwrite set to true, and only 201 or 204 count as success. When the source
+     * equals the aim, the target is the aim's parent, without its final "/", followed by the
+     * view_text_copy_file text and then the file name.
+     */
+    public final boolean copy(String source, String aim)
+    {
+        boolean copyFlag = true;
+        int result = 0;
+		try {
+			AppLog.log((new StringBuilder("          source  ")).append(source).append(" reach ").append(aim).toString());
+			if(source.equals(aim)){
+            	String substrUrl = aim.substring(0, aim.lastIndexOf("/"));
+            	String newUrl = (new StringBuilder(String.valueOf(substrUrl))).append(context.getResources().getString(R.string.view_text_copy_file)).append((new File(aim)).getName()).toString();
+            	AppLog.log((new StringBuilder("          reach  ")).append(newUrl).toString());
+            	copyMethod = new CopyMethod(UrlEncoder.encode(source, "utf-8"), UrlEncoder.encode(newUrl, "utf-8"), true);
+				result = client.executeMethod(copyMethod);
+			}else{
+				copyMethod = new CopyMethod(UrlEncoder.encode(source, "utf-8"), UrlEncoder.encode(aim, "utf-8"), true);
+				result = client.executeMethod(copyMethod);
+			}
+			AppLog.log((new StringBuilder("  copy        result  ")).append(result).toString());
+		} catch (HttpException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+        copyFlag = result == 201 || result == 204 ? true : false;
+        return copyFlag;
+    }
+
+    /**
+     * Only status 201 (created) counts as success, so an existing folder or any error gives false.
+     */
+    public final boolean makeDirectory(String createPath)
+    {
+    	boolean makeFlag = true;
+        int result = 0;
+        MkColMethod call = null;
+		try {
+			call = new MkColMethod(UrlEncoder.encode(createPath, "utf-8"));
+			result = client.executeMethod(call);
+		} catch (HttpException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+        makeFlag = result == 201 ? true : false;
+        return makeFlag;
+    }
+
+    private HttpClient client;
+    private CopyMethod copyMethod;
+    private Context context;
+}

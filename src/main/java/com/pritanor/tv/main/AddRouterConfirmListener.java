@@ -1,0 +1,26 @@
+package com.pritanor.tv.main;
+
+import android.content.DialogInterface;
+
+/**
+ * Same flow as AddRouterListener: submits with no edited router, so a save counts as an add, then
+ * reloads.
+ */
+final  class AddRouterConfirmListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	AddRouterConfirmListener(TVMain activity) {
+		this.activity = activity;
+	}
+
+	final TVMain activity;
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		RouterSaver routerSaver = new RouterSaver(activity, null);
+
+		routerSaver.submitRouter(activity.getSelectedRouter(), dialog);
+
+		activity.reload();
+	}
+}

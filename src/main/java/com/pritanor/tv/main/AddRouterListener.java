@@ -1,0 +1,16 @@
+package com.pritanor.tv.main;
+
+import android.content.DialogInterface;
+
+final  class AddRouterListener implements android.content.DialogInterface.OnClickListener {
+	
+	AddRouterListener(TVMain activity) {
+		this.activity = activity;
+	}
+	final  TVMain activity;
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		new RouterSaver(activity, null).submitRouter(activity.getSelectedRouter(), dialog);
+		activity.reload();
+	}
+}

@@ -1,0 +1,13 @@
+package com.pritanor.tv.main;
+
+import com.pritanor.tv.data.DeviceInfo;
+
+/**
+ * Row callbacks: onItemSelected gets the list index, onItemEdit the DeviceInfo.
+ */
+public interface RouterItemListener {
+	
+    void onItemSelected(int position);
+
+    void onItemEdit(DeviceInfo router);
+}

@@ -1,0 +1,5 @@
+package com.pritanor.tv.update;
+
+public interface ConfirmListener {
+	public void onConfirm();
+}

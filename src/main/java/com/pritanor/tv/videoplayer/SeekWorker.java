@@ -1,0 +1,182 @@
+package com.pritanor.tv.videoplayer;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.VideoView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.TimeZone;
+
+/**
+ * 视频进度条 快进 快退等操作 多线程处理类
+ */
+public final class SeekWorker implements Runnable {
+    /**
+     * Cleared only by BACK, which lets the thread end after its queue empties.
+     */
+    public boolean running = true;
+    private Context context;
+    private Thread worker;
+    private LinkedList requests;
+    private int seekPosition;
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+
+    public SeekWorker(Context context) {
+        requests = new LinkedList();
+        this.context = context;
+        worker = new Thread(this);
+        worker.setPriority(Thread.NORM_PRIORITY);
+        worker.start();
+    }
+
+    public final void dropCurrentRequest() {
+        if (!requests.isEmpty()) {
+            requests.removeFirst();
+        }
+    }
+
+    public final void enqueueSeek(Handler handler, int speed, int duration, VideoView videoView) {
+        // Only the newest speed applies; older requests are discarded.
+        requests.clear();
+        SeekRequest request = new SeekRequest(this);
+        request.speed = speed;
+        request.duration = duration;
+        request.handler = handler;
+        request.videoView = videoView;
+        requests.add(request);
+        running = true;
+        if (running) {
+            synchronized (worker) {
+                // Wakes the worker from its wait in run.
+                worker.notifyAll();
+                return;
+            }
+        }
+    }
+
+    public final boolean isIdle() {
+        return requests.isEmpty();
+    }
+
+    /**
+     * The head request stays queued and is applied again each second. Seeking repeats until level
+     * 0, an end of the video, or a drop.
+     */
+    public final void run() {
+        while (running) {
+            while (!requests.isEmpty()) {
+                SeekRequest request = (SeekRequest) requests.getFirst();
+                int speed = request.speed;
+                int duration = request.duration;
+                Handler handler = request.handler;
+                VideoView videoView = request.videoView;
+                switch (speed) {
+                    case 6:
+                        // Offsets are in milliseconds. Level 1 moves 5000 ms, level 2 20000 ms,
+                        // and each higher level doubles, up to 320000 ms at level 6.
+                        seekPosition = videoView.getCurrentPosition() + 0x4e200;
+                        break;
+
+                    case 5:
+                        seekPosition = videoView.getCurrentPosition() + 0x27100;
+                        break;
+
+                    case 4:
+                        seekPosition = videoView.getCurrentPosition() + 0x13880;
+                        break;
+
+                    case 3:
+                        seekPosition = videoView.getCurrentPosition() + 0x9c40;
+                        break;
+
+                    case 2:
+                        seekPosition = videoView.getCurrentPosition() + 0x4e20;
+                        break;
+
+                    case 1:
+                        seekPosition = videoView.getCurrentPosition() + 0x1388;
+                        break;
+
+                    case 0:
+                        // seekPosition keeps its last value here, so the previous position is
+                        // posted once more.
+                        if (!requests.isEmpty()) {
+                            requests.removeFirst();
+                        }
+                        break;
+
+                    case -1:
+                        seekPosition = videoView.getCurrentPosition() - 0x1388;
+                        break;
+
+                    case -2:
+                        seekPosition = videoView.getCurrentPosition() - 0x4e20;
+                        break;
+
+                    case -3:
+                        seekPosition = videoView.getCurrentPosition() - 0x9c40;
+                        break;
+
+                    case -4:
+                        seekPosition = videoView.getCurrentPosition() - 0x13880;
+                        break;
+
+                    case -5:
+                        seekPosition = videoView.getCurrentPosition() - 0x27100;
+                        break;
+
+                    case -6:
+                        seekPosition = videoView.getCurrentPosition() - 0x4e200;
+                        break;
+                }
+                // Reaching either end clamps the position and stops the request. For example, 8000
+                // ms at level -2 gives -12000, which becomes 0.
+                if (seekPosition >= duration) {
+                    seekPosition = duration;
+                    if (!requests.isEmpty()) {
+                        requests.removeFirst();
+                    }
+                } else if (seekPosition <= 0) {
+                    seekPosition = 0;
+                    if (!requests.isEmpty()) {
+                        requests.removeFirst();
+                    }
+                }
+                // GMT makes a millisecond count format as elapsed time. For example, 3725000 ms
+                // prints as 01:02:05.
+                timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+                String text = (new StringBuilder()).append(timeFormat.format(new Date(seekPosition))).append("/")
+                        .append(timeFormat.format(new Date(duration))).toString();
+                SeekProgress progress = new SeekProgress();
+                progress.position = seekPosition;
+                progress.label = text;
+                handler.removeMessages(2, progress);
+                Message message = new Message();
+                message.obj = progress;
+                message.what = 2;
+                try {
+                    // Paces the repeated steps to one per second.
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                handler.sendMessage(message);
+            }
+            if (running) {
+                // Sleeps until enqueueSeek notifies.
+                synchronized (worker) {
+                    try {
+                        worker.wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                worker = null;
+            }
+        }
+    }
+}
