@@ -40,7 +40,7 @@ final class SaveFileClickListener implements
 			SQLiteDatabase db = helper.getReadableDatabase();
 			if (RouterSaver.routerExists(fileItem.getUrl(),
 					fileItem.getPort(), db)) {
-				String id = RouterSaver.findRouterId(fileItem.getUrl(),
+				int id = RouterSaver.findRouterId(fileItem.getUrl(),
 						fileItem.getPort(), db);
 				RouterSaver.updateRouter(context, id, fileItem.getName(),
 						fileItem.getModel(), fileItem.getUrl(),

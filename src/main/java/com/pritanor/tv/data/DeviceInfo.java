@@ -24,11 +24,16 @@ public final class DeviceInfo implements Serializable
 	private int status;
 	private String ip;
 	private String nickname;
+	private int id;
 	
 	public DeviceInfo() {}
 
 	public final String getNickname() {
 		return nickname;
+	}
+
+	public final void setId(int id) {
+		this.id = id;
 	}
 
 	public final void setImageId(int imageId) {

@@ -56,16 +56,16 @@ final class AddFolderClickListener implements DialogInterface.OnClickListener {
             } while (true);
 	        if (flag)
 	        {
-	        	ToastUtil.show(browser.context, browser.context.getResources().getString(R.string.view_toast_filename_repeat));
+	        	ToastUtil.showToast(browser.context, browser.context.getResources().getString(R.string.view_toast_filename_repeat));
 	        	browser.progressDialog.dismiss();
 	        }else{
 	        	// The folder url is upperUrl plus the separator plus the typed name. The handler
 	        	// gets code 1 and reloads on success, or code 2 and closes the dialogs on failure.
-	        	String newUrl = (new StringBuilder(String.valueOf(upperUrl))).append(FileUtils.separator).append(path).toString();
+	        	String newUrl = (new StringBuilder(String.valueOf(upperUrl))).append(FileUtils.PATH_SEPARATOR).append(path).toString();
 	            browser.fileOperator.enqueue(MenuAction.ADDFOLDER, newUrl, "", browser.handler);
 	        }
 	    }else{
-	    	ToastUtil.show(browser.context, browser.context.getResources().getString(R.string.view_toast_input_Content));
+	    	ToastUtil.showToast(browser.context, browser.context.getResources().getString(R.string.view_toast_input_Content));
 	    	browser.progressDialog.dismiss();
 	    }
         

@@ -19,10 +19,9 @@ final class CopyClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		browser.showProgress("正在复制文件...");
-		// The queue runs in insertion order, so the delete below is sent only after the copy
-		// request returns, whatever its result.
-		browser.fileOperator.enqueue(MenuAction.COPY, browser.pendingSourcePath, aimPath, browser.handler);
-        if (browser.overwriteFlag)
+		// The queue runs in insertion order, so the existing file is deleted before the copy
+		// request is sent, whatever the delete's result.
+        if (browser.batchPasteFlag)
         {
             // A "/" is added only when missing: "/a" with "b" gives "/a/b", and "/a/" with "b"
             // also gives "/a/b".
@@ -31,6 +30,7 @@ final class CopyClickListener implements DialogInterface.OnClickListener {
             else
                 browser.fileOperator.enqueue(MenuAction.DELETE, (new StringBuilder(String.valueOf(browser.getCurrentPath()))).append(filName).toString(), "", browser.handler);
         }
+		browser.fileOperator.enqueue(MenuAction.COPY, browser.tempFilePath, aimPath, browser.handler);
 	}
 
 	final FileBrowser browser;

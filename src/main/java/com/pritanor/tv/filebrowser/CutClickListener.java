@@ -17,15 +17,15 @@ final class CutClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
     {
-        AppLog.log((new StringBuilder("    typecut copypath  ")).append(browser.pendingSourcePath).toString());
+        AppLog.log((new StringBuilder("    typecut copypath  ")).append(browser.tempFilePath).toString());
         AppLog.log((new StringBuilder("    typecut aimpath   ")).append(aimPath).toString());
         browser.showProgress("正在剪切文件...");
-        // A cut is a MOVE from pendingSourcePath to aimPath. When the paths differ, a DELETE of
+        // A cut is a MOVE from tempFilePath to aimPath. When the paths differ, a DELETE of
         // the source follows and runs after the move, whatever the move's result. Equal paths make
         // rename succeed without a request.
-        browser.fileOperator.enqueue(MenuAction.CUT, browser.pendingSourcePath, aimPath, browser.handler);
-        if (!browser.pendingSourcePath.equals(aimPath))
-            browser.fileOperator.enqueue(MenuAction.DELETE, browser.pendingSourcePath, "", browser.handler);
+        browser.fileOperator.enqueue(MenuAction.CUT, browser.tempFilePath, aimPath, browser.handler);
+        if (!browser.tempFilePath.equals(aimPath))
+            browser.fileOperator.enqueue(MenuAction.DELETE, browser.tempFilePath, "", browser.handler);
     }
 
 	final FileBrowser browser;

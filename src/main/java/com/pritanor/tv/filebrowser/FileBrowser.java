@@ -208,7 +208,7 @@ public final class FileBrowser implements View.OnClickListener, FileSelectListen
 		pasteCancelButton.setOnClickListener(this);
 		fileList = (ListView) baseLayout.findViewById(R.id.file_list);
 		pathView = (TextView) baseLayout.findViewById(R.id.path);
-		pathView.setTextSize(ToastUtil.getTextSize(context, 4));
+		pathView.setTextSize(ToastUtil.adjustTextSize(context, 4));
 		LinearLayout fileLinear = (LinearLayout) baseLayout
 				.findViewById(R.id.file_Linear);
 		fileAdapter = new FileListAdapter(context, fileList);
@@ -263,12 +263,12 @@ public final class FileBrowser implements View.OnClickListener, FileSelectListen
 			String type;
 			Drawable icon;
 			if (fileEntry.isDirectory()) {
-				type = ToastUtil.getString(actionContext,
+				type = ToastUtil.getStringResource(actionContext,
 						R.string.view_dialog_folder);
 				icon = actionContext.getResources().getDrawable(
 						R.drawable.default_folder);
 			} else {
-				type = ToastUtil.getString(actionContext, R.string.view_dialog_file);
+				type = ToastUtil.getStringResource(actionContext, R.string.view_dialog_file);
 				icon = FileUtils.getFileIcon(actionContext, filePath);
 			}
 
@@ -382,7 +382,7 @@ public final class FileBrowser implements View.OnClickListener, FileSelectListen
 						new AbortClickListener(this));
 				addBuilder.show();
 			}else{
-				ToastUtil.showText(context, "当前目录不支持此操作");
+				ToastUtil.showToast(context, "当前目录不支持此操作");
 			}
 			break;
 		case 2:

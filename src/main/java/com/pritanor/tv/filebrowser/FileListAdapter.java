@@ -138,9 +138,9 @@ public  final class FileListAdapter extends BaseAdapter
 			holder.sizeView = (TextView) view.findViewById(R.id.file_size);
 			holder.thumbnail = (ImageView)view.findViewById(R.id.file_Image);
 			
-			holder.titleView.setTextSize(ToastUtil.getTextSize(context, 0));
-			holder.timeView.setTextSize(ToastUtil.getTextSize(context, -5));		
-			holder.sizeView.setTextSize(ToastUtil.getTextSize(context, -5));
+			holder.titleView.setTextSize(ToastUtil.adjustTextSize(context, 0));
+			holder.timeView.setTextSize(ToastUtil.adjustTextSize(context, -5));		
+			holder.sizeView.setTextSize(ToastUtil.adjustTextSize(context, -5));
 			
 			view.setTag(holder);
 		} 
@@ -201,7 +201,7 @@ public  final class FileListAdapter extends BaseAdapter
 			}
 			String url = folder + fileName;
 			// Records which URL this view now stands for.
-			imageLoader.imageViews.put(thumbView, url);
+			imageLoader.imageTags.put(thumbView, url);
 			MemoryCache memoryCache = imageLoader.memoryCache;
 			Bitmap bitmap;
 			// A soft reference can be cleared, so a cached key may still give null and lead to a
@@ -213,7 +213,7 @@ public  final class FileListAdapter extends BaseAdapter
 			}
 			// cached bitmap is shown at once
 			if (bitmap != null) {
-				if (imageLoader.useImageSource) {
+				if (imageLoader.useImageView) {
 					thumbView.setImageBitmap(bitmap);
 					break;
 				}
@@ -222,10 +222,10 @@ public  final class FileListAdapter extends BaseAdapter
 			}
 			// otherwise load it in the background and show a placeholder
 			PhotoToLoad photoToLoad = new PhotoToLoad(imageLoader, url, thumbView);
-			imageLoader.executorService.submit(new PhotosLoader(imageLoader, photoToLoad));
-			// useImageSource decides whether the image goes in the foreground source or in the
+			imageLoader.executor.submit(new PhotosLoader(imageLoader, photoToLoad));
+			// useImageView decides whether the image goes in the foreground source or in the
 			// background.
-			if (imageLoader.useImageSource) {
+			if (imageLoader.useImageView) {
 				thumbView.setImageResource(R.drawable.default_pic);
 				break;
 			}

@@ -27,7 +27,7 @@ final class OperateHandler extends Handler {
     public final void handleMessage(Message msg) {
         // Every message hides the progress dialog first, including the 222 notice that is sent
         // before a copy or cut starts.
-        browser.hideProgress(browser.progressDialog);
+        FileBrowser.dismissDialog(browser.progressDialog);
         switch (msg.arg1)
         {
         default:
@@ -91,7 +91,7 @@ final class OperateHandler extends Handler {
                 browser.pathView.setText((new StringBuilder(String.valueOf(browser.context.getResources().getString(com.pritanor.tv.main.R.string.view_text_path)))).append(UrlAuth.urlWithPort).append(browser.currentPath).toString());
                 break;
             }
-            ToastUtil.showError(browser.context, com.pritanor.tv.main.R.string.view_toast_connection_fail);
+            ToastUtil.showToast(browser.context, com.pritanor.tv.main.R.string.view_toast_connection_fail);
             if (browser.currentPath != null && !"/".equals(browser.currentPath) && !"".equals(browser.currentPath))
                 browser.currentPath = (new File(browser.currentPath)).getParent();
             break;
@@ -103,7 +103,7 @@ final class OperateHandler extends Handler {
                 browser.dialog.dismiss();
             if (browser.progressDialog != null && browser.progressDialog.isShowing())
                 browser.progressDialog.dismiss();
-            ToastUtil.showError(browser.context, com.pritanor.tv.main.R.string.view_toast_input_operate_fail);
+            ToastUtil.showToast(browser.context, com.pritanor.tv.main.R.string.view_toast_input_operate_fail);
             break;
         }
     }

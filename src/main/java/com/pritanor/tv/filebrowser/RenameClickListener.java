@@ -33,7 +33,7 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
     {
         ArrayList queue = browser.fileAdapter.getItems();
         String newname = FileBrowser.stripIllegalChars(editText.getText().toString());
-        String newpath = (new StringBuilder(String.valueOf(upperUrl))).append(FileUtils.separator).append(newname).toString();
+        String newpath = (new StringBuilder(String.valueOf(upperUrl))).append(FileUtils.PATH_SEPARATOR).append(newname).toString();
         // The name match is exact and case-sensitive. One match sets nameFlag, and the rename is
         // then refused with a toast.
         for (int i = 0; i < queue.size(); i++) {
@@ -42,14 +42,14 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
             break;
         }
         if (newpath.equals("")){
-            ToastUtil.show(browser.context, browser.context.getResources().getString(R.string.view_toast_input_Content));
+            ToastUtil.showToast(browser.context, browser.context.getResources().getString(R.string.view_toast_input_Content));
         } else if(!nameFlag){        	
         	browser.showProgress("正在修改名称...");
         	// Both paths are server-relative, because OperationQueue prefixes the server url. On
         	// success the handler reloads the listing.
         	browser.fileOperator.enqueue(MenuAction.RENAME, oldUrl, newpath, browser.handler);
         }else{
-        	ToastUtil.show(browser.context, "已有重名文件");
+        	ToastUtil.showToast(browser.context, "已有重名文件");
         }
     }
 

@@ -42,9 +42,9 @@ public final class WebDavClient {
         String currenturl = "";
     	// Only a path without a trailing separator gets one appended and is url-encoded; a path
     	// that already ends with the separator is used unchanged.
-    	if (!path.endsWith(FileUtils.separator))
+    	if (!path.endsWith(FileUtils.PATH_SEPARATOR))
         {
-            currenturl = UrlEncoder.encode((new StringBuilder(String.valueOf(path))).append(FileUtils.separator).toString(), "utf-8");
+            currenturl = UrlEncoder.encode((new StringBuilder(String.valueOf(path))).append(FileUtils.PATH_SEPARATOR).toString(), "utf-8");
         } else
         {
         	currenturl = path;
@@ -76,7 +76,7 @@ public final class WebDavClient {
                 currenturl = URLDecoder.decode(curUrl, "UTF-8");
                 // Skips the collection itself (an href equal to, or ending, the current url) and
                 // any name that starts with ".".
-                if (!href.equals(currenturl) && !currenturl.endsWith(href) && !FileUtils.getName(href).startsWith("."))
+                if (!href.equals(currenturl) && !currenturl.endsWith(href) && !FileUtils.getFileName(href).startsWith("."))
                 {
                     DavFileEntry davfileentry = new DavFileEntry(context, response);
                     list.add(davfileentry);
@@ -87,7 +87,7 @@ public final class WebDavClient {
             // The url counts as root when it equals urlWithPort plus the separator. If urlWithPort
             // already ends with the separator, the compared value is null and this branch is
             // always taken.
-            if(!currenturl.equals(!UrlAuth.urlWithPort.endsWith(FileUtils.separator) ? (new StringBuilder(String.valueOf(UrlAuth.urlWithPort))).append(FileUtils.separator).toString() : null)){
+            if(!currenturl.equals(!UrlAuth.urlWithPort.endsWith(FileUtils.PATH_SEPARATOR) ? (new StringBuilder(String.valueOf(UrlAuth.urlWithPort))).append(FileUtils.PATH_SEPARATOR).toString() : null)){
             	DavFileEntry davfileentry = new DavFileEntry(context, context.getResources().getString(R.string.view_text_back));
             	list.add(0, davfileentry);
             	// Batch paste is enabled only at the root.

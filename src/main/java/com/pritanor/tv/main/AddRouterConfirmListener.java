@@ -19,8 +19,8 @@ final  class AddRouterConfirmListener implements
 	public final void onClick(final DialogInterface dialog, final int which) {
 		RouterSaver routerSaver = new RouterSaver(activity, null);
 
-		routerSaver.submitRouter(activity.getSelectedRouter(), dialog);
+		routerSaver.submitRouter(activity.readDeviceForm(), dialog);
 
-		activity.reload();
+		activity.reloadDevices();
 	}
 }

@@ -12,7 +12,7 @@ import com.pritanor.tv.common.ToastUtil;
 import java.util.ArrayList;
 
 /**
- * Message codes: 0 removes row arg1, 1 replaces the list with obj, 2 focuses the list when obj is
+ * Message codes: -1 ends the Back-to-exit window, 0 removes row arg1, 1 replaces the list with obj, 2 focuses the list when obj is
  * non-null, 3 refreshes, 4 rebuilds the items.
  */
 final  class MainHandler extends Handler {
@@ -24,13 +24,17 @@ final  class MainHandler extends Handler {
         super.handleMessage(msg);
         
         switch (msg.what) {
+        case -1:
+            // Sent two seconds after the first Back press: the exit window is over.
+            activity.exitPending = false;
+            break;
         case 0:
         	
-            activity.adapter.removeItem(msg.arg1);
+            activity.deviceAdapter.removeItem(msg.arg1);
              
             break;
         case 1:
-            activity.adapter.replaceItems((ArrayList) msg.obj);
+            activity.deviceAdapter.replaceItems((ArrayList) msg.obj);
             break;
         case 2: 
             DeviceInfo router = (DeviceInfo) msg.obj;
@@ -45,11 +49,11 @@ final  class MainHandler extends Handler {
             break;
         case 3:
         	
-            TVMain.refreshRouters(activity);
+            activity.reloadDevices();
             Log.i("TVmain....","  刷新停止   ");
             break;
         case 4:
-            activity.adapter.setItems(activity.buildItems());
+            activity.deviceAdapter.setItems(activity.loadDevices());
             break;
         case 5:
             // Codes 5 and 6 come from the connection-check tasks; both close the progress dialog

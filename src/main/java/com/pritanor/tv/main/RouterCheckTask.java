@@ -25,9 +25,9 @@ final  class RouterCheckTask implements Runnable {
 		final ArrayList fileItems = webClient.list(UrlAuth.urlWithPort);
 		if (fileItems == null) {
 
-			activity.handler.sendEmptyMessage(6);
+			activity.messageHandler.sendEmptyMessage(6);
 		} else {
-			activity.handler.sendEmptyMessage(5);
+			activity.messageHandler.sendEmptyMessage(5);
 
 		}
 	}

@@ -85,17 +85,17 @@ public final class RouterListAdapter extends BaseAdapter {
             holder = new RouterItemViewHolder(this);
             holder.nameText = (TextView) convertView
                     .findViewById(R.id.item_Text);
-            holder.nameText.setTextSize(ToastUtil.getTextSize(context, -4));
+            holder.nameText.setTextSize(ToastUtil.adjustTextSize(context, -4));
             holder.titleView = (TextView) convertView
                     .findViewById(R.id.item_Title);
-            holder.titleView.setTextSize(ToastUtil.getTextSize(context, 0));
+            holder.titleView.setTextSize(ToastUtil.adjustTextSize(context, 0));
             holder.titleTextView = (TextView) convertView
                     .findViewById(R.id.item_Title_Text);
             holder.titleTextView
-                    .setTextSize(ToastUtil.getTextSize(context, -1));
+                    .setTextSize(ToastUtil.adjustTextSize(context, -1));
             holder.subtitleText = (TextView) convertView
                     .findViewById(R.id.item_Text_Text);
-            holder.subtitleText.setTextSize(ToastUtil.getTextSize(context, -5));
+            holder.subtitleText.setTextSize(ToastUtil.adjustTextSize(context, -5));
             holder.clickArea = (LinearLayout) convertView
                     .findViewById(R.id.item_Linear);
             holder.itemLayout = (LinearLayout) convertView

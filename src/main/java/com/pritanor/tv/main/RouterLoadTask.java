@@ -30,9 +30,9 @@ final  class RouterLoadTask implements
         // The progress dialog is dismissed here and again by MainHandler for both 5 and 6.
         activity.progressDialog.dismiss();
         if (fileItems == null) {
-            activity.handler.sendEmptyMessage(6);
+            activity.messageHandler.sendEmptyMessage(6);
         } else {
-            activity.handler.sendEmptyMessage(5);
+            activity.messageHandler.sendEmptyMessage(5);
 
         }
     }

@@ -46,7 +46,7 @@ final  class RouterSaveHandler extends Handler {
             if (RouterSaver.routerExists(owner.url, owner.port, addDb)) {
                 final int id = RouterSaver.findRouterId(
                         owner.url, owner.port, addDb);
-                TVMain.newRouter = false;
+                TVMain.isNewDevice = false;
                 if (owner.router != null) {
                 	RouterSession.imageId = owner.router.getImageId();
                     RouterSaver.updateRouter(owner.context, id,
@@ -69,7 +69,7 @@ final  class RouterSaveHandler extends Handler {
             } else {
             	
                 if (owner.router != null) {
-                    TVMain.newRouter = false;
+                    TVMain.isNewDevice = false;
                     RouterSession.imageId = owner.router
                             .getImageId();
                     RouterSaver.insertRouter(owner.context,
@@ -77,9 +77,9 @@ final  class RouterSaveHandler extends Handler {
                             owner.nickname,
                             owner.router.getImageId());
                 } else {
-                    // newRouter is true only when a new row is inserted and no device was being
+                    // isNewDevice is true only when a new row is inserted and no device was being
                     // edited.
-                    TVMain.newRouter = true;
+                    TVMain.isNewDevice = true;
                     RouterSession.imageId = R.drawable.icon_router_other;
                     RouterSaver.insertRouter(owner.context,
                             owner.username, owner.password, owner.url, owner.port,
@@ -88,7 +88,7 @@ final  class RouterSaveHandler extends Handler {
                 }
                 // an edited router whose address changed leaves its old entry behind; remove it
                 if (owner.router != null) {
-                    TVMain.routerSet = true;
+                    TVMain.hasPendingRemoval = true;
                     if (!(owner.router.getUrl()+owner.router.getPort())
                     		.equals(owner.url+owner.port)) {
 
@@ -102,10 +102,10 @@ final  class RouterSaveHandler extends Handler {
                
             }
 
-            // The add dialog closes before updateList; context must be a TVMain for the cast.
-            TVMain.refreshed = true;
+            // The add dialog closes before saveDeviceForm; context must be a TVMain for the cast.
+            TVMain.isAdding = true;
             owner.dialog.dismiss();
-            ((TVMain) owner.context).updateList();
+            ((TVMain) owner.context).saveDeviceForm();
             break;
         default:
             break;

@@ -130,7 +130,7 @@ public final class RouterSaver {
         	 ToastUtil.showToast(context, R.string.view_toast_maxport);
              return;
         }
-        progressDialog = FileUtils.showProgressDialog(context,
+        progressDialog = FileUtils.createProgressDialog(context,
                 "正在添加服务器，请等待。。。");
         progressDialog.show();
         // RouterConnectTask reports back through the handler: 1 means failure, 2 means connected.

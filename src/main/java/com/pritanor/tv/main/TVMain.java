@@ -61,7 +61,7 @@ public class TVMain extends Activity implements View.OnClickListener,
 	/**
 	 * Set by the first Back press. A second press while it is still set exits the app.
 	 */
-	private boolean exitPending;
+	boolean exitPending;
 	/**
 	 * These static flags outlive this activity instance. saveDeviceForm does nothing unless
 	 * isAdding is set.
@@ -105,8 +105,8 @@ public class TVMain extends Activity implements View.OnClickListener,
 				.findViewById(R.id.view_setup_nickname);
 
 		if (deviceInfo != null) {
-			usernameField.setText(deviceInfo.getUsername());
-			passwordField.setText(deviceInfo.getPassword());
+			usernameField.setText(deviceInfo.getName());
+			passwordField.setText(deviceInfo.getModel());
 			urlField.setText(deviceInfo.getUrl());
 			portField.setText(deviceInfo.getPort());
 			nicknameField.setText(deviceInfo.getNickname());
@@ -147,11 +147,11 @@ public class TVMain extends Activity implements View.OnClickListener,
 			deviceInfo.setId(id);
 			deviceInfo.setNickname(nickname);
 
-			deviceInfo.setPassword(password);
+			deviceInfo.setModel(password);
 			deviceInfo.setPort(port);
 			deviceInfo.setUrl(url);
-			deviceInfo.setAddress(UrlAuth.extractAddress(url));
-			deviceInfo.setUsername(username);
+			deviceInfo.setIp(UrlAuth.extractHost(url));
+			deviceInfo.setName(username);
 			devices.add(deviceInfo);
 		}
 		cursor.close();
@@ -240,8 +240,8 @@ public class TVMain extends Activity implements View.OnClickListener,
 			size = data.size();
 			for (int index = 0; index < size; index++) {
 
-				String address = data.get(index).getAddress();
-				String temAddr = newDevice.getAddress();
+				String address = data.get(index).getIp();
+				String temAddr = newDevice.getIp();
 				String port = data.get(index).getPort();
 				String temPort = newDevice.getPort();
 				String url = data.get(index).getUrl();
@@ -276,8 +276,8 @@ public class TVMain extends Activity implements View.OnClickListener,
 		EditText nicknameField = (EditText) dialogView
 				.findViewById(R.id.view_setup_nickname);
 		DeviceInfo device = new DeviceInfo();
-		device.setUsername(usernameField.getText().toString());
-		device.setPassword(passwordField.getText().toString());
+		device.setName(usernameField.getText().toString());
+		device.setModel(passwordField.getText().toString());
 		device.setUrl(urlField.getText().toString());
 		device.setPort(portField.getText().toString());
 		device.setNickname(nicknameField.getText().toString());
@@ -289,10 +289,10 @@ public class TVMain extends Activity implements View.OnClickListener,
 		// A device that needs login and has a non-empty username and password is checked on a
 		// background thread behind a progress dialog. If either is missing, a login prompt is
 		// shown first. Other devices are loaded directly on a background thread.
-		if (deviceInfo.requiresLogin()) {
-			if ((deviceInfo.getPassword() != null) && (deviceInfo.getUsername() != null)
-					&& (!"".equals(deviceInfo.getPassword()))
-					&& (!"".equals(deviceInfo.getUsername()))) {
+		if (deviceInfo.getWebdavSupported()) {
+			if ((deviceInfo.getModel() != null) && (deviceInfo.getName() != null)
+					&& (!"".equals(deviceInfo.getModel()))
+					&& (!"".equals(deviceInfo.getName()))) {
 				progressDialog = FileUtils.createProgressDialog(
 						this,
 						getResources().getString(R.string.view_toast_connection_wait));
@@ -357,20 +357,20 @@ public class TVMain extends Activity implements View.OnClickListener,
 				}
 				DeviceInfo devinceInfo2 = new DeviceInfo();
 				devinceInfo2.setNickname(RouterSession.nickname);
-				devinceInfo2.setPassword(RouterSession.name);
+				devinceInfo2.setModel(RouterSession.name);
 				devinceInfo2.setPort(RouterSession.port);
-				devinceInfo2.setAddress(RouterSession.address);
+				devinceInfo2.setIp(RouterSession.address);
 				devinceInfo2.setImageId(RouterSession.imageId);
-				devinceInfo2.setUsername(RouterSession.username);
+				devinceInfo2.setName(RouterSession.username);
 				devinceInfo2.setUrl(RouterSession.url);
 				data.add(devinceInfo2);
 			} else {
 				DeviceInfo devinceInfo = data.get(pos);
 				devinceInfo.setNickname(RouterSession.nickname);
-				devinceInfo.setPassword(RouterSession.name);
+				devinceInfo.setModel(RouterSession.name);
 				devinceInfo.setPort(RouterSession.port);
-				devinceInfo.setAddress(RouterSession.address);
-				devinceInfo.setUsername(RouterSession.username);
+				devinceInfo.setIp(RouterSession.address);
+				devinceInfo.setName(RouterSession.username);
 				devinceInfo.setUrl(RouterSession.url);
 			}
 			deviceAdapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ public class ViewMain extends Activity {
   /**
    * Static and replaced on every onCreate, so it refers to the client of the latest instance.
    */
-  public static WebDavClient sharedSettings;
+  public static WebDavClient webDavClient;
   public FileBrowser pageManager;
 
   protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class ViewMain extends Activity {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     super.onCreate(savedInstanceState);
     this.pageManager = new FileBrowser(this);
-    sharedSettings = new WebDavClient(this);
+    webDavClient = new WebDavClient(this);
     this.viewFlipper = new ViewFlipper(this);
     this.viewFlipper.addView(this.pageManager.createView());
     LinearLayout layout = new LinearLayout(this);

@@ -325,7 +325,7 @@ public class Imageview extends Activity implements android.view.View.OnClickList
 	protected void onCreate(Bundle bundle)
 	{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (ToastUtil.isMobile(this))
+		if (ToastUtil.isSmallScreen(this))
 		{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
@@ -334,7 +334,7 @@ public class Imageview extends Activity implements android.view.View.OnClickList
         imageLoader = new ImageLoader(this);
 
 		setContentView(R.layout.view_image_main);
-        isMobile = ToastUtil.isMobile(this);
+        isMobile = ToastUtil.isSmallScreen(this);
 
         // The caller must fill PhotoStore before this activity starts, with an index that is valid
         // in photos.
@@ -361,7 +361,7 @@ public class Imageview extends Activity implements android.view.View.OnClickList
         else
         	slideButton.setText(R.string.view_text_slide_tv);
 
-        slideButton.setTextSize(ToastUtil.getTextSize(this, 0));
+        slideButton.setTextSize(ToastUtil.adjustTextSize(this, 0));
         resetIdleTimer();
         slideButton.setOnClickListener(this);
         
@@ -375,7 +375,7 @@ public class Imageview extends Activity implements android.view.View.OnClickList
 			loaderThread = new Thread(this);
 			loaderThread.start();
 		}
-		loadingDialog = FileUtils.createLoadingDialog(Imageview.this, getResources().getString(R.string.view_text_loadingpic));
+		loadingDialog = FileUtils.createProgressDialog(Imageview.this, getResources().getString(R.string.view_text_loadingpic));
 	}
 
 	protected void onDestroy()

@@ -25,7 +25,7 @@ final class ProgressHandler extends Handler {
 			player.seekBar.setMax(0);
 			break;
 		case -3:
-			ToastUtil.show(player.context, "网络有异常，请检查网络");
+			ToastUtil.showToast(player.context, "网络有异常，请检查网络");
 			break;
 		case 1:
 			try {

@@ -27,7 +27,7 @@ final class DownloadThread extends Thread {
 			HttpURLConnection conn;
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				updater.downloadPath = Environment.getExternalStorageDirectory() + "/" + ToastUtil.getString(updater.context, R.string.view_text_download_location);
+				updater.downloadPath = Environment.getExternalStorageDirectory() + "/" + ToastUtil.getStringResource(updater.context, R.string.view_text_download_location);
 			} else {
 				updater.downloadPath = updater.context.getCacheDir().getAbsolutePath();
 			}

@@ -119,7 +119,7 @@ public final class UpdateDialog extends Dialog implements View.OnClickListener {
 		cancelButton.setText(cancelTextRes);
 		// Title Message
 		((TextView) findViewById(R.id.dialog_title)).setText(titleRes);
-		((TextView) findViewById(R.id.dialog_title)).setTextSize(ToastUtil.getTextSize(context, 0));
+		((TextView) findViewById(R.id.dialog_title)).setTextSize(ToastUtil.adjustTextSize(context, 0));
 
 	}
 

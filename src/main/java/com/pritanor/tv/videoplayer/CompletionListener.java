@@ -15,7 +15,7 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
     public final void onCompletion(MediaPlayer mediaplayer) {
         // Stops ProgressUpdater before the activity closes at the end of the video.
         player.running = false;
-        ToastUtil.show(player, player.getResources().getString(
+        ToastUtil.showToast(player, player.getResources().getString(
                 R.string.view_text_playover));
         player.finish();
 

@@ -56,7 +56,7 @@ final class PlayerHandler extends Handler {
                 player.seekBar.setMax(0);
                 break;
             case -3:
-                ToastUtil.show(player, "网络有异常，请检查网络");
+                ToastUtil.showToast(player, "网络有异常，请检查网络");
                 break;
         }
     }

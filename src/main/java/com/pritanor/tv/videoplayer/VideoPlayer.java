@@ -210,7 +210,7 @@ public class VideoPlayer extends Activity implements SeekBar.OnSeekBarChangeList
                 // plays. Otherwise it toggles pause.
                 if (seekWorker != null && !seekWorker.isIdle()) {
                     startProgressThread();
-                    ToastUtil.show(this, "播放") ;
+                    ToastUtil.showToast(this, "播放") ;
                     seekWorker.dropCurrentRequest();
                     videoView.start();
                     pauseButton.setImageResource(R.drawable.music_pause);
@@ -226,7 +226,7 @@ public class VideoPlayer extends Activity implements SeekBar.OnSeekBarChangeList
                 if(seekOffset > 6) {
                     seekOffset = 6;
                 }
-                ToastUtil.show(this, getSpeedText(seekOffset));
+                ToastUtil.showToast(this, getSpeedText(seekOffset));
                 // The duration is read at key time; the worker clamps positions to 0..duration.
                 seekWorker.enqueueSeek(handler, seekOffset, videoView.getDuration(), videoView);
                 break;
@@ -236,12 +236,12 @@ public class VideoPlayer extends Activity implements SeekBar.OnSeekBarChangeList
                 if(seekOffset < -6) {
                     seekOffset = -6;
                 }
-                ToastUtil.show(this, getSpeedText(seekOffset));
+                ToastUtil.showToast(this, getSpeedText(seekOffset));
                 seekWorker.enqueueSeek(handler, seekOffset, videoView.getDuration(), videoView);
                 break;
             case KeyEvent.KEYCODE_BACK:
                 if(seekWorker != null && !seekWorker.isIdle()) {
-                    ToastUtil.show(this, getResources().getString(R.string.view_toast_play));
+                    ToastUtil.showToast(this, getResources().getString(R.string.view_toast_play));
                     // Clearing the flag lets the worker thread exit once its queue is empty.
                     // Returning before super.onKeyDown keeps this press from closing the player.
                     seekWorker.running = false;
@@ -290,11 +290,11 @@ public class VideoPlayer extends Activity implements SeekBar.OnSeekBarChangeList
         if (videoView.isPlaying()) {
             videoView.pause();
             pauseButton.setImageResource(R.drawable.music_starts);
-            ToastUtil.show(this, "暂停");
+            ToastUtil.showToast(this, "暂停");
         } else {
             videoView.start();
             pauseButton.setImageResource(R.drawable.music_pause);
-            ToastUtil.show(this, "播放");
+            ToastUtil.showToast(this, "播放");
         }
     }
 

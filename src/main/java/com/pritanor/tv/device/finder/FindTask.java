@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.pritanor.tv.data.DeviceInfo;
 import com.pritanor.tv.common.AppLog;
-import com.pritanor.tv.common.ToastUtil;
+import com.pritanor.tv.common.NetworkUtil;
 import com.pritanor.tv.main.R;
 
 import java.io.IOException;
@@ -45,11 +45,11 @@ public FindTask(DeviceFinder finder)
 	super();
 	this.packet = null;
 	this.address = null;
-	// Queries go to UDP port 9000, and replies are read into buffers of packetSize bytes.
+	// Queries go to UDP port 9000 of the finder.target address (broadcast unless set), and replies are read into buffers of packetSize bytes.
 	this.port = 9000;
 	this.packetSize = 1200;
 	this.running = true;
-	this.broadcastAddress = "255.255.255.255";
+	this.broadcastAddress = System.getProperty("finder.target", "255.255.255.255");
 	this.finder = finder;
 	this.finder.pendingTasks++;
 	Log.e("L", "TaskFind send create");
@@ -63,7 +63,7 @@ private String search()
 	{
 	String deviceIP;
 	// Without a network nothing is sent, not even the start or not-found message.
-	if (!ToastUtil.isNetworkAvailable(this.finder.context)) { return null; }
+	if (!NetworkUtil.isNetworkConnected(this.finder.context)) { return null; }
 	Log.e("L", "TaskFind send doingbackground");
 	this.finder.handler.sendEmptyMessage(1);
 	try 
@@ -262,7 +262,7 @@ private String search()
 				break;
 			}
 		} 
-		else if (!ToastUtil.isNetworkAvailable(this.finder.context)) { break; }
+		else if (!NetworkUtil.isNetworkConnected(this.finder.context)) { break; }
 	}
 	// Still true only if no attempt accepted a reply and no send failed.
 	if (this.running) 
