@@ -54,11 +54,7 @@ public class TVMainTest {
 	}
 
 	private static View row(TVMain activity, int position, int id) {
-		ListView list = list(activity);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1280, 600);
-		return list.getChildAt(position).findViewById(id);
+		return Host.row(list(activity), position, id);
 	}
 
 	private static String title(TVMain activity, int position) {
