@@ -22,19 +22,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.pritanor.tv.Host;
 import com.pritanor.tv.main.R;
 import com.pritanor.tv.main.ViewMain;
+import com.pritanor.tv.photo.Imageview;
+import com.pritanor.tv.videoplayer.VideoPlayer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,7 +53,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -308,5 +322,170 @@ public class FileBrowserTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		act("x.txt", 0);
 		assertEquals(text(R.string.view_toast_no_other_open), toast());
+	}
+
+	/** The host's native graphics abort when a worker thread is the first to decode: decode here first. */
+	private static void loadNativeGraphics() {
+		android.graphics.BitmapFactory.decodeFile("src/main/res/drawable/menu_help.png");
+	}
+
+	private static int width(ImageView view) {
+		Drawable drawable = view.getDrawable();
+		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : -1;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void thumbnailsShowThePictureOrTheDefaultOne() throws Exception {
+		loadNativeGraphics();
+		Path folder = davFolder("thumbs");
+		Files.copy(Paths.get("src/main/res/drawable/dialog_icon_btn.png"), folder.resolve("pic.png"));
+		davFile(folder, "bad.png", "not a picture");
+		browse();
+		enter("thumbs", BACK, "bad.png", "pic.png");
+		await(() -> width((ImageView) Host.row(list(), 2, R.id.file_Image)) == 96);
+		Path cached = RuntimeEnvironment.getApplication().getCacheDir().toPath()
+				.resolve(String.valueOf("http://127.0.0.1:18080/thumbs/bad.png".hashCode()));
+		await(() -> Files.exists(cached));
+		Host.pass(100);
+		assertEquals(R.drawable.default_pic, shadowOf(((ImageView) Host.row(list(), 1, R.id.file_Image))
+				.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void photoViewerShowsThePicturesOfTheFolderAndRunsTheSlideshow() throws Exception {
+		loadNativeGraphics();
+		Path folder = davFolder("photos");
+		Files.copy(Paths.get("src/main/res/drawable/menu_help.png"), folder.resolve("a.png"));
+		Files.copy(Paths.get("src/main/res/drawable/dialog_icon_btn.png"), folder.resolve("b.png"));
+		davFile(folder, "c.txt", "c");
+		browse();
+		enter("photos", BACK, "a.png", "b.png", "c.txt");
+		open("b.png");
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Imageview.class.getName(), intent.getComponent().getClassName());
+		Imageview viewer = Robolectric.buildActivity(Imageview.class, intent).setup().get();
+		ImageView picture = viewer.findViewById(R.id.view_image_main);
+		await(() -> width(picture) == 96);
+
+		viewer.findViewById(R.id.view_nextpage).performClick();
+		assertEquals(text(R.string.view_text_last_one), toast());
+		viewer.findViewById(R.id.view_prev).performClick();
+		await(() -> width(picture) == 64);
+		viewer.findViewById(R.id.view_prev).performClick();
+		assertEquals(text(R.string.view_text_first_one), toast());
+
+		TextView slide = viewer.findViewById(R.id.view_slide);
+		slide.performClick();
+		assertEquals(text(R.string.view_text_slide_cancel_tv), slide.getText().toString());
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
+		viewer.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, up);
+		assertEquals("当前间隔：03秒", toast());
+		for (int i = 0; i < 8; i++)
+			viewer.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, up);
+		assertEquals(text(R.string.view_toast_interval_max), toast());
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+		for (int i = 0; i < 11; i++)
+			viewer.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, down);
+		assertEquals(text(R.string.view_toast_interval_min), toast());
+		slide.performClick();
+		assertEquals(text(R.string.view_text_slide_tv), slide.getText().toString());
+	}
+
+	@Test
+	public void musicPanelPlaysTheTracksFromTheirUrls() throws Exception {
+		Path folder = davFolder("music");
+		davFile(folder, "a.mp3", "a");
+		davFile(folder, "b.mp3", "b");
+		String url = "http://admin:dav-pass@127.0.0.1:18080/music/";
+		for (String track : new String[] { "a.mp3", "b.mp3" })
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url + track),
+					new ShadowMediaPlayer.MediaInfo(60000, 0));
+		MediaPlayer[] player = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+		browse();
+		enter("music", BACK, "a.mp3", "b.mp3");
+		open("a.mp3");
+		View panel = activity.findViewById(R.id.view_music_PlayControlPanel);
+		assertTrue(panel.isShown());
+		await(() -> player[0].isPlaying());
+		assertEquals(DataSource.toDataSource(url + "a.mp3"), shadowOf(player[0]).getDataSource());
+
+		View pause = activity.findViewById(R.id.view_music_pause);
+		pause.performClick();
+		assertFalse(player[0].isPlaying());
+		pause.performClick();
+		assertTrue(player[0].isPlaying());
+		activity.findViewById(R.id.view_music_imgenext).performClick();
+		await(() -> DataSource.toDataSource(url + "b.mp3").equals(shadowOf(player[0]).getDataSource()) && player[0].isPlaying());
+		activity.findViewById(R.id.view_music_privous).performClick();
+		await(() -> DataSource.toDataSource(url + "a.mp3").equals(shadowOf(player[0]).getDataSource()) && player[0].isPlaying());
+
+		KeyEvent right = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+		activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right);
+		activity.onKeyUp(KeyEvent.KEYCODE_DPAD_RIGHT, right);
+		await(() -> DataSource.toDataSource(url + "b.mp3").equals(shadowOf(player[0]).getDataSource()) && player[0].isPlaying());
+
+		activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right);
+		await(() -> !player[0].isPlaying());
+		activity.onKeyUp(KeyEvent.KEYCODE_DPAD_RIGHT, right);
+		await(() -> player[0].isPlaying());
+		assertTrue(player[0].getCurrentPosition() >= 10000);
+	}
+
+	/** The host's video: ten minutes long. */
+	@Implements(VideoView.class)
+	public static class TenMinuteVideo extends ShadowVideoView {
+		@Implementation
+		protected int getDuration() {
+			return 600000;
+		}
+	}
+
+	@Test
+	@Config(shadows = TenMinuteVideo.class)
+	public void videoPlayerPlaysTheUrlAndSeeksWithinTheVideo() throws Exception {
+		Path folder = davFolder("video");
+		davFile(folder, "clip.mp4", "clip");
+		browse();
+		enter("video", BACK, "clip.mp4");
+		open("clip.mp4");
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(VideoPlayer.class.getName(), intent.getComponent().getClassName());
+		org.robolectric.android.controller.ActivityController<VideoPlayer> controller =
+				Robolectric.buildActivity(VideoPlayer.class, intent).setup();
+		VideoPlayer player = controller.get();
+		VideoView video = player.findViewById(R.id.surface_view);
+		assertEquals("http://admin:dav-pass@127.0.0.1:18080/video/clip.mp4", shadowOf(video).getVideoPath());
+
+		shadowOf(video).getOnPreparedListener().onPrepared(null);
+		TextView time = player.findViewById(R.id.view_video_time);
+		await(() -> "00:00:00/00:10:00".equals(time.getText().toString()));
+
+		KeyEvent center = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, center);
+		assertFalse(video.isPlaying());
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, center);
+		assertTrue(video.isPlaying());
+
+		KeyEvent right = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right);
+		assertEquals(text(R.string.view_toast_speedx2), toast());
+		await(() -> video.getCurrentPosition() == 5000);
+		for (int i = 0; i < 6; i++)
+			player.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right);
+		assertEquals(text(R.string.view_toast_speedx64), toast());
+		await(() -> video.getCurrentPosition() == 600000);
+
+		KeyEvent left = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, center);
+		for (int i = 0; i < 6; i++)
+			player.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, left);
+		assertEquals(text(R.string.view_toast_backx64), toast());
+		await(() -> video.getCurrentPosition() == 0);
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, center);
+		assertTrue(video.isPlaying());
+		controller.pause();
 	}
 }
