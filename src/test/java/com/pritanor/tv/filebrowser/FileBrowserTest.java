@@ -193,20 +193,33 @@ public class FileBrowserTest {
 		assertFalse(Files.exists(folder.resolve("b.txt")));
 	}
 
-	@Test
-	public void copiesIntoAnotherFolderAndIntoTheSameOne() throws Exception {
-		Path folder = davFolder("copy");
-		davFolder("copy/src");
-		davFile(folder.resolve("src"), "x.txt", "source");
-		davFolder("copy/dst");
+	/**
+	 * In folder, which holds src/x.txt (with content) and dst (with dstNames): copies (action 1) or
+	 * cuts (action 2) x.txt in src, goes up, enters dst and presses paste.
+	 */
+	private Path pasteIntoDst(String name, int action, String content, String... dstNames) throws Exception {
+		Path folder = davFolder(name);
+		davFolder(name + "/src");
+		davFile(folder.resolve("src"), "x.txt", content);
+		davFolder(name + "/dst");
+		for (String file : dstNames)
+			davFile(folder.resolve("dst"), file, "old");
 		browse();
-		enter("copy", BACK, "dst", "src");
+		enter(name, BACK, "dst", "src");
 		enter("src", BACK, "x.txt");
-		act("x.txt", 1);
+		act("x.txt", action);
 		open(BACK);
 		awaitNames(BACK, "dst", "src");
-		enter("dst", BACK);
+		List<String> dst = new ArrayList<>(Arrays.asList(BACK));
+		dst.addAll(Arrays.asList(dstNames));
+		enter("dst", dst.toArray(new String[0]));
 		paste();
+		return folder;
+	}
+
+	@Test
+	public void copiesIntoAnotherFolderAndIntoTheSameOne() throws Exception {
+		Path folder = pasteIntoDst("copy", 1, "source");
 		awaitNames(BACK, "x.txt");
 		assertEquals("source", read(folder.resolve("dst/x.txt")));
 
@@ -219,24 +232,12 @@ public class FileBrowserTest {
 
 	@Test
 	public void copyOntoAnExistingNameLeavesThePastedFile() throws Exception {
-		Path folder = davFolder("overwrite");
-		davFolder("overwrite/src");
-		davFile(folder.resolve("src"), "x.txt", "new content");
-		davFolder("overwrite/dst");
-		davFile(folder.resolve("dst"), "x.txt", "old");
-		browse();
-		enter("overwrite", BACK, "dst", "src");
-		enter("src", BACK, "x.txt");
-		act("x.txt", 1);
-		open(BACK);
-		awaitNames(BACK, "dst", "src");
-		enter("dst", BACK, "x.txt");
-		paste();
+		Path folder = pasteIntoDst("overwrite", 1, "new content", "x.txt");
 		AlertDialog prompt = dialog();
 		assertEquals("已存在名为 x.txt 的文件，是否覆盖?", shadowOf(prompt).getMessage().toString());
 		press(prompt, DialogInterface.BUTTON_POSITIVE);
-		await(() -> Files.exists(folder.resolve("dst/x.txt")) && !browser.dialog.isShowing()
-				&& !browser.progressDialog.isShowing());
+		await(() -> browser.dialog != null && !browser.dialog.isShowing() && !browser.progressDialog.isShowing());
+		Thread.sleep(1000);
 		awaitNames(BACK, "x.txt");
 		assertEquals("new content", read(folder.resolve("dst/x.txt")));
 		assertEquals("new content", read(folder.resolve("src/x.txt")));
@@ -244,18 +245,7 @@ public class FileBrowserTest {
 
 	@Test
 	public void cutMovesTheFileToTheFolderItIsPastedIn() throws Exception {
-		Path folder = davFolder("cut");
-		davFolder("cut/src");
-		davFile(folder.resolve("src"), "x.txt", "moving");
-		davFolder("cut/dst");
-		browse();
-		enter("cut", BACK, "dst", "src");
-		enter("src", BACK, "x.txt");
-		act("x.txt", 2);
-		open(BACK);
-		awaitNames(BACK, "dst", "src");
-		enter("dst", BACK);
-		paste();
+		Path folder = pasteIntoDst("cut", 2, "moving");
 		awaitNames(BACK, "x.txt");
 		assertEquals("moving", read(folder.resolve("dst/x.txt")));
 		assertFalse(Files.exists(folder.resolve("src/x.txt")));

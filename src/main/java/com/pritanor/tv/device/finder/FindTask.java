@@ -45,7 +45,8 @@ public FindTask(DeviceFinder finder)
 	super();
 	this.packet = null;
 	this.address = null;
-	// Queries go to UDP port 9000 of the finder.target address (broadcast unless set), and replies are read into buffers of packetSize bytes.
+	// Queries go to UDP port 9000 of the address in the system property finder.target (broadcast
+	// unless set), and replies are read into buffers of packetSize bytes.
 	this.port = 9000;
 	this.packetSize = 1200;
 	this.running = true;
