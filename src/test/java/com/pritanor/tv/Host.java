@@ -76,12 +76,16 @@ public final class Host {
 		for (int i = 0; !done.getAsBoolean(); i++) {
 			if (i == 750)
 				throw new AssertionError("timed out");
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -93,11 +97,7 @@ public final class Host {
 	/** A click after the app's 700 ms double-click guard. */
 	public static void click(View view) {
 		pass(800);
-		try {
-			Thread.sleep(800);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+		sleep(800);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
