@@ -20,12 +20,12 @@ final class CutClickListener implements DialogInterface.OnClickListener {
         AppLog.log((new StringBuilder("    typecut copypath  ")).append(browser.tempFilePath).toString());
         AppLog.log((new StringBuilder("    typecut aimpath   ")).append(aimPath).toString());
         browser.showProgress("正在剪切文件...");
-        // A cut is a MOVE from tempFilePath to aimPath. When the paths differ, a DELETE of
-        // the source follows and runs after the move, whatever the move's result. Equal paths make
-        // rename succeed without a request.
-        browser.fileOperator.enqueue(MenuAction.CUT, browser.tempFilePath, aimPath, browser.handler);
+        // A cut is a MOVE from tempFilePath to aimPath. When the paths differ, the existing file at
+        // aimPath is deleted first and the move runs after it, whatever the delete's result. Equal
+        // paths make rename succeed without a request.
         if (!browser.tempFilePath.equals(aimPath))
-            browser.fileOperator.enqueue(MenuAction.DELETE, browser.tempFilePath, "", browser.handler);
+            browser.fileOperator.enqueue(MenuAction.DELETE, aimPath, "", browser.handler);
+        browser.fileOperator.enqueue(MenuAction.CUT, browser.tempFilePath, aimPath, browser.handler);
     }
 
 	final FileBrowser browser;

@@ -272,8 +272,8 @@ public final class FileBrowser implements View.OnClickListener, FileSelectListen
 				icon = FileUtils.getFileIcon(actionContext, filePath);
 			}
 
-			// The same placeholder text stands in for both size fields until SizeTask, on its own
-			// thread, reports through AttributeHandler.
+			// The readable and the writable line both show the answer "yes". SizeTask, on its own
+			// thread, fills in only the size line, through AttributeHandler.
 			String wait = actionContext.getResources().getString(
 					R.string.view_dialog_scan_yes);
 			FileInfoView infoView = new FileInfoView(actionContext,

@@ -15,6 +15,7 @@ import static com.pritanor.tv.Host.text;
 import static com.pritanor.tv.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -252,6 +253,17 @@ public class FileBrowserTest {
 	}
 
 	@Test
+	public void cutOntoAnExistingNameMovesTheFileWithoutAFailure() throws Exception {
+		Path folder = pasteIntoDst("cutclash", 2, "new clash", "x.txt");
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		await(() -> !Files.exists(folder.resolve("src/x.txt")));
+		Thread.sleep(1000);
+		awaitNames(BACK, "x.txt");
+		assertEquals("new clash", read(folder.resolve("dst/x.txt")));
+		assertNotEquals(text(R.string.view_toast_input_operate_fail), toast());
+	}
+
+	@Test
 	public void deleteRemovesTheFileAfterTheConfirmation() throws Exception {
 		Path folder = davFolder("delete");
 		davFile(folder, "x.txt", "x");
@@ -282,6 +294,7 @@ public class FileBrowserTest {
 			collect(info, now);
 			return now.contains("大小：8.00B");
 		});
+		assertTrue(texts.toString(), texts.contains("可读：是"));
 	}
 
 	private static void collect(View view, List<String> texts) {
