@@ -147,11 +147,11 @@ public final class OperationQueue implements Runnable {
 	            }
 	            queue.removeFirst();
             }
-            // When the queue is empty, the worker waits on its own Thread object until enqueue
-            // notifies it.
+            // The worker waits on its own Thread object until enqueue notifies it, only while the
+            // queue is still empty under that monitor, so a notify sent before the wait isn't lost.
             synchronized(worker){
                 try {
-                    if(worker.isAlive()){
+                    if(worker.isAlive() && queue.isEmpty()){
                         worker.wait();  
                     }
                 } catch (InterruptedException e) {
