@@ -21,9 +21,7 @@ import com.pritanor.tv.common.PhotosLoader;
 import com.pritanor.tv.common.ToastUtil;
 import com.pritanor.tv.main.R;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.ref.SoftReference;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -189,17 +187,7 @@ public  final class FileListAdapter extends BaseAdapter
 			/**
 			 * 图片预览
 			 */
-			String filePath = nextFile.getPath();
-			// Only the file name is percent-encoded and the folder keeps its form. For example,
-			// ".../a b.jpg" becomes ".../a+b.jpg".
-			String folder = filePath.substring(0, filePath.lastIndexOf("/") + 1);
-			String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
-			try {
-				fileName = URLEncoder.encode(fileName, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
-			String url = folder + fileName;
+			String url = nextFile.getPath();
 			// Records which URL this view now stands for.
 			imageLoader.imageTags.put(thumbView, url);
 			MemoryCache memoryCache = imageLoader.memoryCache;

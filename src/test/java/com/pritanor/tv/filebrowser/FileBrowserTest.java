@@ -342,10 +342,10 @@ public class FileBrowserTest {
 	public void thumbnailsShowThePictureOrTheDefaultOne() throws Exception {
 		loadNativeGraphics();
 		Path folder = davFolder("thumbs");
-		Files.copy(Paths.get("src/main/res/drawable/dialog_icon_btn.png"), folder.resolve("pic.png"));
+		Files.copy(Paths.get("src/main/res/drawable/dialog_icon_btn.png"), folder.resolve("图 1.png"));
 		davFile(folder, "bad.png", "not a picture");
 		browse();
-		enter("thumbs", BACK, "bad.png", "pic.png");
+		enter("thumbs", BACK, "bad.png", "图 1.png");
 		await(() -> width((ImageView) Host.row(list(), 2, R.id.file_Image)) == 96);
 		Path cached = RuntimeEnvironment.getApplication().getCacheDir().toPath()
 				.resolve(String.valueOf("http://127.0.0.1:18080/thumbs/bad.png".hashCode()));
