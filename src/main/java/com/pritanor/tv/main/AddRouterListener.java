@@ -10,7 +10,7 @@ final  class AddRouterListener implements android.content.DialogInterface.OnClic
 	final  TVMain activity;
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		new RouterSaver(activity, null).submitRouter(activity.readDeviceForm(), dialog);
 		activity.reloadDevices();
+		new RouterSaver(activity, null).submitRouter(activity.readDeviceForm(), dialog);
 	}
 }
