@@ -63,6 +63,8 @@ public final class FileDownloader {
 		try {
 			// 打开流
 			in = openStream(url);
+			if (in == null)
+				return;
 			// 写文件
 			byte buffer[] = new byte[1024];
 			int read;
@@ -75,6 +77,8 @@ public final class FileDownloader {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			// A download cut short leaves no part of the file in the cache.
+			saveDir.delete();
 		} finally {
 			// 关闭文件流若干
 			if (in != null) {

@@ -86,7 +86,7 @@ public final class ImageLoader {
 				.getMetrics(dm);
 		viewHeight = dm.heightPixels;
 		int maxSize = viewWidth * viewHeight;
-		int inSampleSize = (int) Math.ceil(Math.sqrt(imgSize / maxSize));
+		int inSampleSize = (int) Math.ceil(Math.sqrt((double) imgSize / maxSize));
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = inSampleSize;
 		Log.d("TAG", "inSampleSize is" + inSampleSize);

@@ -52,6 +52,7 @@ final class SaveFileClickListener implements
 						fileItem.getPort(), nickname,
 						fileItem.getImageId());
 			}
+			db.close();
 			handler.sendEmptyMessage(4);
 		} else {
 			ToastUtil.showToast(context, context.getResources()

@@ -61,6 +61,7 @@ final   class EditRouterListener implements
 							 router.getPort(), router.getNickname(), router.getImageId());
 				}
 			}
+			editDb.close();
 
 			// The in-memory router changes only after the database write, and UrlAuth is
 			// configured from it before ViewMain starts.

@@ -49,7 +49,7 @@ public class Help extends PreferenceActivity {
 
 	public static boolean getBooleanPreference(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"PreferenceUpData", 2);
+				"PreferenceUpData", Context.MODE_PRIVATE);
 		// A key that was never saved reads as true, so these options default to enabled.
 		return preferences.getBoolean(key, true);
 	}

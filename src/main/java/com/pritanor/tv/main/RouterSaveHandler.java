@@ -101,6 +101,7 @@ final  class RouterSaveHandler extends Handler {
                 }
                
             }
+            addDb.close();
 
             // The add dialog closes before saveDeviceForm; context must be a TVMain for the cast.
             TVMain.isAdding = true;

@@ -34,9 +34,11 @@ public final class RouterSaver {
      */
     public static long insertRouter(Context context, String username,
             String password, String url, String port, String nickname,int imageId) {
-        final DeviceDbHelper adddeviceDbHelper = new DeviceDbHelper(context);
-        return adddeviceDbHelper.getReadableDatabase().insert(tableName, null,
+        final SQLiteDatabase db = new DeviceDbHelper(context).getReadableDatabase();
+        final long id = db.insert(tableName, null,
                 buildValues(username == null ? "" : username, password == null ? "" : password, url, port, nickname == null ? "":nickname,imageId));
+        db.close();
+        return id;
     }
     private static ContentValues buildValues(String username, String password, String url, String port, String nickname, int imageId) {
         final ContentValues values = new ContentValues();
@@ -62,10 +64,11 @@ public final class RouterSaver {
      */
     public static boolean updateRouter(Context context,int id, String username,
             String password, String url, String port, String nickname, int imageId ) {
-        final DeviceDbHelper adddeviceDbHelper = new DeviceDbHelper(context);
-        final int resultNum = adddeviceDbHelper.getReadableDatabase().update(
+        final SQLiteDatabase db = new DeviceDbHelper(context).getReadableDatabase();
+        final int resultNum = db.update(
                 tableName, buildValues(username == null ? "" : username, password == null ? "" : password, url, port, nickname == null ? "":nickname,imageId),
                 "_id=" + id, null);
+        db.close();
         return resultNum > 0;
     }
 
@@ -74,7 +77,9 @@ public final class RouterSaver {
         final Cursor cursor = db.rawQuery(
         		 "select * from  " + tableName + "  where url=? and port=?",
         		 new String[]{url,port});
-        return cursor.moveToNext();
+        final boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
     /**
@@ -85,11 +90,9 @@ public final class RouterSaver {
         final Cursor cursor = db.rawQuery(
         		 "select * from  " + tableName + "  where url=? and port=?",
         		 new String[]{url,port});       
-        if (cursor.moveToNext()) {
-            return cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-        } else {
-            return -1;
-        }
+        final int id = cursor.moveToNext() ? cursor.getInt(cursor.getColumnIndexOrThrow("_id")) : -1;
+        cursor.close();
+        return id;
     }
     private static String tableName = "adddevice";
     /**
@@ -124,8 +127,16 @@ public final class RouterSaver {
 
         }
      
-        // Only the upper bound is checked here: "65535" passes, "65536" is rejected.
-        if(Integer.parseInt(port)>65535)
+        // Only the upper bound is checked here: "65535" passes, "65536" is rejected. A port that
+        // is no int, such as one with too many digits, is not legal.
+        int portNumber;
+        try {
+            portNumber = Integer.parseInt(port);
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast(context, R.string.view_toast_Not_Legalport);
+            return;
+        }
+        if(portNumber>65535)
         {
         	 ToastUtil.showToast(context, R.string.view_toast_maxport);
              return;

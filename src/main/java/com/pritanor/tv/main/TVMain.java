@@ -155,6 +155,7 @@ public class TVMain extends Activity implements View.OnClickListener,
 			devices.add(deviceInfo);
 		}
 		cursor.close();
+		database.close();
 		return devices;
 	}
 
@@ -189,6 +190,7 @@ public class TVMain extends Activity implements View.OnClickListener,
 		DeviceInfo deviceInfo = (DeviceInfo) adapter.getItem(postion);
 		switch (menuItem.menuType) {
 		case EDIT:
+			pendingPosition = postion;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.view_dialog_add_server);
 			dialogView = View.inflate(this, R.layout.settings, null);
@@ -209,6 +211,7 @@ public class TVMain extends Activity implements View.OnClickListener,
 			new RouterSaver(context, null);
 			RouterSaver.deleteRouter(RouterSaver.findRouterId(deviceInfo.getUrl(),
 					deviceInfo.getPort(), db), db);
+			db.close();
 
 			Message msg = new Message();
 			msg.what = 0;

@@ -83,6 +83,9 @@ final class CheckTask implements Runnable {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			// The server's version is not "major.minor.revision" in numbers.
+			updater.handler.sendEmptyMessage(5);
 		}
 	}
 }

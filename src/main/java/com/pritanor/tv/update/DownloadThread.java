@@ -9,9 +9,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 final class DownloadThread extends Thread {
 	final UpdateChecker updater;
@@ -46,6 +49,7 @@ final class DownloadThread extends Thread {
 			FileOutputStream fos = new FileOutputStream(ApkFile);
 			int count = 0;
 			byte buf[] = new byte[1024];
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
 
 			do {
 				int numread = is.read(buf);
@@ -53,9 +57,12 @@ final class DownloadThread extends Thread {
 				updater.progress = (int) (((float) count / length) * 100);
 				updater.handler.sendEmptyMessage(1);
 				if (numread <= 0) {
-					updater.handler.sendEmptyMessage(2);
+					// Only a package whose MD5 matches the server's checksum is installed.
+					updater.handler.sendEmptyMessage(String.format("%032x", new BigInteger(1, md5.digest()))
+							.equalsIgnoreCase(updater.updateInfo.md5Checksum) ? 2 : 5);
 					break;
 				}
+				md5.update(buf, 0, numread);
 				fos.write(buf, 0, numread);
 			} while (!updater.cancelled);
 			fos.close();
@@ -63,6 +70,9 @@ final class DownloadThread extends Thread {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+			updater.handler.sendEmptyMessage(5);
+		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
 		updater.progressDialog.dismiss();

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -131,7 +132,7 @@ public class SettingsTest {
 		click(help, R.string.menu_settings_now_updata_auto_key);
 		notice = awaitUpdateNotice();
 		notice.findViewById(R.id.dialog_button_ok).performClick();
-		Host.pass(0);
+		// Checked before the looper runs, as the download thread's dismiss is posted to it.
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.update_progress).isShown());
 		await(() -> shadowOf(help).peekNextStartedActivity() != null);
 		Intent install = shadowOf(help).getNextStartedActivity();
@@ -143,12 +144,29 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void aDownloadThatDiffersFromTheChecksumIsNotInstalled() throws Exception {
+		release("1.2.0", "normal");
+		Help help = Robolectric.buildActivity(Help.class).setup().get();
+		click(help, R.string.menu_settings_now_updata_auto_key);
+		Dialog notice = awaitUpdateNotice();
+		Files.write(RELEASE.resolve("app.apk"), "PK another package".getBytes(StandardCharsets.UTF_8));
+		notice.findViewById(R.id.dialog_button_ok).performClick();
+		await(() -> text(R.string.view_toast_soft_update_getinfo_fail).equals(toast()));
+		assertNull(shadowOf(help).getNextStartedActivity());
+	}
+
+	@Test
 	public void checkNowToastsWhenNothingIsNewerOrTheAnswerIsUnreadable() throws Exception {
 		release("1.0.0", "normal");
 		Help help = Robolectric.buildActivity(Help.class).setup().get();
 		click(help, R.string.menu_settings_now_updata_auto_key);
 		await(() -> text(R.string.view_toast_soft_update_no).equals(toast()));
 
+		release("1.2", "normal");
+		click(help, R.string.menu_settings_now_updata_auto_key);
+		await(() -> text(R.string.view_toast_soft_update_getinfo_fail).equals(toast()));
+
+		ShadowToast.reset();
 		Files.delete(RELEASE.resolve("release.json"));
 		click(help, R.string.menu_settings_now_updata_auto_key);
 		await(() -> text(R.string.view_toast_soft_update_getinfo_fail).equals(toast()));

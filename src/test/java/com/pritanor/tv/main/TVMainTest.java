@@ -120,13 +120,26 @@ public class TVMainTest {
 	}
 
 	@Test
+	public void searchEndsWhenTheQueryCannotBeSent() {
+		network(true);
+		System.setProperty("finder.target", "router.invalid");
+		try {
+			View progress = start().findViewById(R.id.view_main_Progress);
+			await(() -> progress.getVisibility() == View.GONE);
+		} finally {
+			System.setProperty("finder.target", "127.0.0.1");
+		}
+	}
+
+	@Test
 	public void addFormRefusesBadEntries() {
 		network(false);
 		TVMain activity = start();
 		String[][] entries = { { "", "80", "view_toast_notnull_url" },
 				{ DAV_URL, "", "view_toast_notnull_port" },
 				{ DAV_URL, "080", "view_toast_Not_Legalport" },
-				{ DAV_URL, "65536", "view_toast_maxport" } };
+				{ DAV_URL, "65536", "view_toast_maxport" },
+				{ DAV_URL, "99999999999", "view_toast_Not_Legalport" } };
 		for (String[] entry : entries) {
 			click(activity.findViewById(R.id.view_add));
 			AlertDialog form = dialog();

@@ -69,8 +69,8 @@ private String search()
 	this.finder.handler.sendEmptyMessage(1);
 	try 
 	{
-		// If this fails, socket stays null and every send below throws. That is caught, and stop()
-		// sets running false, so no not-found message follows.
+		// If this fails, socket stays null and every send below throws. That is caught, and the
+		// not-found message follows the three attempts.
 		this.socket = new DatagramSocket();
 		this.socket.setReuseAddress(true);
 	} 
@@ -101,9 +101,8 @@ private String search()
         catch (Exception e2) 
         {
             Log.e("L", "TaskFind send error");
-            // Sets running false. The loop still goes on to the next attempt while the network is
-            // up, but no not-found message is sent afterwards.
-            stop();
+            // The socket stays open, so the loop goes on to the next attempt while the network is
+            // up, and the not-found message still follows the last one.
             sendFailed = true;
         }
         
@@ -265,7 +264,7 @@ private String search()
 		} 
 		else if (!NetworkUtil.isNetworkConnected(this.finder.context)) { break; }
 	}
-	// Still true only if no attempt accepted a reply and no send failed.
+	// Still true only if no attempt accepted a reply and the search was not stopped.
 	if (this.running) 
 	{
 		Message message = new Message();
