@@ -115,12 +115,16 @@ public  final class DavFileEntry implements Comparable {
     final DavProperty at = properties.get(DavPropertyName.GETLASTMODIFIED);
         if (size != null)
         {
+            // An entry without a last-modified date keeps no modified time.
+            if (at != null)
+            {
             AppLog.log("  +  atime.getValue().toString()  "+at.getValue().toString());
         	Date date_img = new Date(at.getValue().toString());
         	long lt = date_img.getTime();
         	// The time is shown to the minute in the device's default time zone.
         	SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         	modified = sdf.format(lt);
+            }
         	this.size=Long.parseLong(size.getValue().toString());
         }
     }

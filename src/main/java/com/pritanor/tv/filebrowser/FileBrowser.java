@@ -117,7 +117,7 @@ public final class FileBrowser implements View.OnClickListener, FileSelectListen
 			break;
 		case video:
 			// The music preview is stopped before the player starts. Unsupported videos are handed
-			// to another app instead.
+			// to another app instead, by their encoded url with the credentials.
 			if (FileUtils.isSupportedVideo(selection)) {
 				if (null != previewPanel) {
 					previewPanel.stopProgress();
@@ -133,7 +133,7 @@ public final class FileBrowser implements View.OnClickListener, FileSelectListen
 				intent.setClass(context, VideoPlayer.class);
 				context.startActivity(intent);
 			} else {
-				FileUtils.openWithOtherApp(context, Uri.parse(selection));
+				FileUtils.openWithOtherApp(context, Uri.parse(UrlAuth.withCredentials(UrlEncoder.encode(selection, "UTF-8"))));
 			}
 			break;
 		default:
@@ -549,8 +549,10 @@ public final class FileBrowser implements View.OnClickListener, FileSelectListen
 				break;
 			}
 		}
-		// Any key not returned above ends here, including BACK when no preview is showing. The
-		// result is true only when already at the root, so the caller can leave the browser.
+		// Any key not returned above ends here, and only BACK, when no preview is showing, goes up.
+		// The result is true only when already at the root, so the caller can leave the browser.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return false;
 		return navigateUp();
 	}
 

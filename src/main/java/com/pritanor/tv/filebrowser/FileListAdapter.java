@@ -188,6 +188,8 @@ public  final class FileListAdapter extends BaseAdapter
 			 * 图片预览
 			 */
 			String url = nextFile.getPath();
+			// A recycled row's file-type icon would cover a thumbnail set as background.
+			thumbView.setImageDrawable(null);
 			// Records which URL this view now stands for.
 			imageLoader.imageTags.put(thumbView, url);
 			MemoryCache memoryCache = imageLoader.memoryCache;
@@ -221,6 +223,9 @@ public  final class FileListAdapter extends BaseAdapter
 			break;
 		}
         default:
+        	// A recycled row no longer stands for a photo, so a pending load leaves it alone.
+        	imageLoader.imageTags.remove(thumbView);
+        	thumbView.setBackgroundDrawable(null);
         	thumbView.setImageDrawable(nextFile.getIcon());
         	break; 
         }

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.pritanor.tv.main.MenuAction;
 import com.pritanor.tv.main.ViewMain;
 
-import java.util.LinkedList;
+import java.util.concurrent.LinkedBlockingDeque;
 
 /**
  * One background worker runs WebDAV operations one at a time in FIFO order. It reports to each
@@ -36,8 +36,10 @@ public final class OperationQueue implements Runnable {
     {
         if (worker.isAlive() || !Thread.interrupted())
         {
-            // The interrupt ends the worker's wait through the catch in run. Clearing instance
-            // makes the next getInstance build a new queue with its own thread.
+            // The interrupt ends the worker's wait through the catch in run, and with running
+            // cleared its loop ends. Clearing instance makes the next getInstance build a new
+            // queue with its own thread.
+            running = false;
             worker.interrupt();
             instance = null;
         }
@@ -45,7 +47,7 @@ public final class OperationQueue implements Runnable {
 
     private OperationQueue()
     {
-        queue = new LinkedList();
+        queue = new LinkedBlockingDeque();
         worker = null;
         running = true;
         worker = new Thread(this);
@@ -163,7 +165,7 @@ public final class OperationQueue implements Runnable {
         return;
     }
 
-    private LinkedList queue;
+    private LinkedBlockingDeque queue;
     private Thread worker;
     private static OperationQueue instance;
     private boolean running;

@@ -41,7 +41,7 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
             nameFlag = true;
             break;
         }
-        if (newpath.equals("")){
+        if (newname.equals("")){
             ToastUtil.showToast(browser.context, browser.context.getResources().getString(R.string.view_toast_input_Content));
         } else if(!nameFlag){        	
         	browser.showProgress("正在修改名称...");

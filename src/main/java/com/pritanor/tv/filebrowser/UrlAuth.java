@@ -24,7 +24,7 @@ public final class UrlAuth {
 	/** 在 "scheme://" 之后插入 "用户名:密码@" */
 	public static String withCredentials(String url) {
 		StringBuffer sb = new StringBuffer(url);
-		sb.insert(7, user + ":"+password+"@");
+		sb.insert(url.indexOf("://") + 3, user + ":"+password+"@");
 		return sb.toString();
 	}
 

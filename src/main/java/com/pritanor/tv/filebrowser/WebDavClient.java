@@ -64,16 +64,15 @@ public final class WebDavClient {
             client.executeMethod(call);
             responses = call.getResponseBodyAsMultiStatus().getResponses();
             list = new ArrayList();
+            // the decoded lower-case form replaces the current url for the checks below
+            currenturl = URLDecoder.decode(currenturl.toLowerCase(), "UTF-8");
             
             for (int i = 0; i < responses.length; i++)
             {
                 MultiStatusResponse response = responses[i];
                 String href = response.getHref();
-                String curUrl = currenturl.toLowerCase();
 				href = href.toLowerCase();
                 href = URLDecoder.decode(href, "UTF-8");
-                // the decoded lower-case form replaces the current url for the checks below
-                currenturl = URLDecoder.decode(curUrl, "UTF-8");
                 // Skips the collection itself (an href equal to, or ending, the current url) and
                 // any name that starts with ".".
                 if (!href.equals(currenturl) && !currenturl.endsWith(href) && !FileUtils.getFileName(href).startsWith("."))
@@ -84,10 +83,9 @@ public final class WebDavClient {
             }
             // Sorting happens before the back entry is inserted, so that entry stays at index 0.
             Collections.sort(list);
-            // The url counts as root when it equals urlWithPort plus the separator. If urlWithPort
-            // already ends with the separator, the compared value is null and this branch is
-            // always taken.
-            if(!currenturl.equals(!UrlAuth.urlWithPort.endsWith(FileUtils.PATH_SEPARATOR) ? (new StringBuilder(String.valueOf(UrlAuth.urlWithPort))).append(FileUtils.PATH_SEPARATOR).toString() : null)){
+            // The url counts as root when it equals urlWithPort plus the separator, as the root is
+            // opened, in any case.
+            if(!currenturl.equalsIgnoreCase((new StringBuilder(String.valueOf(UrlAuth.urlWithPort))).append(FileUtils.PATH_SEPARATOR).toString())){
             	DavFileEntry davfileentry = new DavFileEntry(context, context.getResources().getString(R.string.view_text_back));
             	list.add(0, davfileentry);
             	// Batch paste is enabled only at the root.

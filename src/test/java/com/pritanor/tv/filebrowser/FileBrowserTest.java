@@ -71,7 +71,11 @@ public class FileBrowserTest {
 
 	/** Opens the browser as the open tasks do: UrlAuth configured, then ViewMain started. */
 	private void browse() {
-		UrlAuth.configure(DAV_USER, DAV_PASSWORD, DAV_URL, DAV_PORT);
+		browse(DAV_URL);
+	}
+
+	private void browse(String url) {
+		UrlAuth.configure(DAV_USER, DAV_PASSWORD, url, DAV_PORT);
 		activity = Robolectric.buildActivity(ViewMain.class).setup().get();
 		browser = activity.pageManager;
 		await(() -> names().contains("usb1"));
@@ -127,13 +131,15 @@ public class FileBrowserTest {
 		Path folder = davFolder("browse");
 		davFile(folder, "b.txt", "hello");
 		davFile(folder, "a.txt", "a");
-		Files.createDirectories(folder.resolve("sub"));
+		Files.createDirectories(folder.resolve("sub 50%"));
 		browse();
 		assertFalse(names().contains(BACK));
 		assertEquals("路径：http://127.0.0.1:18080/", path());
 
-		enter("browse", BACK, "a.txt", "b.txt", "sub");
+		enter("browse", BACK, "a.txt", "b.txt", "sub 50%");
 		assertEquals("路径：http://127.0.0.1:18080/browse", path());
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_CHANNEL_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CHANNEL_UP)));
+		assertEquals("/browse", browser.getCurrentPath());
 		DavFileEntry file = (DavFileEntry) browser.fileAdapter.getItems().get(2);
 		assertEquals("5.00B", file.getSizeLabel());
 		assertNotNull(file.getModified());
@@ -143,18 +149,29 @@ public class FileBrowserTest {
 		await(() -> !names().contains(BACK) && names().contains("browse"));
 		assertEquals("路径：http://127.0.0.1:18080/", path());
 
-		enter("browse", BACK, "a.txt", "b.txt", "sub");
-		enter("sub", BACK);
-		davFile(folder.resolve("sub"), "new.txt", "new");
+		enter("browse", BACK, "a.txt", "b.txt", "sub 50%");
+		enter("sub 50%", BACK);
+		davFile(folder.resolve("sub 50%"), "new.txt", "new");
 		shadowOf(activity).clickMenuItem(3);
 		awaitNames(BACK, "new.txt");
 		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		awaitNames(BACK, "a.txt", "b.txt", "sub");
+		awaitNames(BACK, "a.txt", "b.txt", "sub 50%");
 		shadowOf(activity).clickMenuItem(2);
 		await(() -> !names().contains(BACK) && names().contains("browse"));
 		assertFalse(activity.isFinishing());
+		long workers = queueWorkers();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
+		await(() -> queueWorkers() == workers - 1);
+
+		browse(DAV_URL + "/");
+		assertFalse(names().contains(BACK));
+	}
+
+	/** The threads running an operation queue's loop. */
+	private static long queueWorkers() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(frame ->
+				frame.getClassName().equals(OperationQueue.class.getName()) && frame.getMethodName().equals("run"))).count();
 	}
 
 	@Test
@@ -186,6 +203,9 @@ public class FileBrowserTest {
 		act("b.txt", 4);
 		type(dialog(), "a.txt");
 		assertEquals("已有重名文件", toast());
+		act("b.txt", 4);
+		type(dialog(), "");
+		assertEquals(text(R.string.view_toast_input_Content), toast());
 
 		act("b.txt", 4);
 		type(dialog(), "c.txt");
@@ -320,7 +340,7 @@ public class FileBrowserTest {
 		open("clip.avi");
 		view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://127.0.0.1:18080/open/clip.avi", view.getDataString());
+		assertEquals("http://admin:dav-pass@127.0.0.1:18080/open/clip.avi", view.getDataString());
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		act("x.txt", 0);
