@@ -93,6 +93,11 @@ public class Imageview extends Activity implements android.view.View.OnClickList
         };
 
     private boolean running = true;
+    /**
+     * Set by showNext and showPrevious under the loaderThread monitor, so a request made while the
+     * loader is still decoding is not lost.
+     */
+    private boolean loadRequested;
 
 	public Handler handler = new PhotoHandler(this);
 
@@ -179,6 +184,7 @@ public class Imageview extends Activity implements android.view.View.OnClickList
 			{
 				loadingDialog.show();
 			}
+			loadRequested = true;
 			loaderThread.notifyAll();
 		}
 	}
@@ -229,6 +235,7 @@ public class Imageview extends Activity implements android.view.View.OnClickList
 					loadingDialog.show();
 				}
 			}
+			loadRequested = true;
 			loaderThread.notifyAll();
 		}
 	}
@@ -382,6 +389,13 @@ public class Imageview extends Activity implements android.view.View.OnClickList
 	{
 		super.onDestroy();
 		recycleBitmap();
+		// The idle timer and the loader thread end with the viewer.
+		timer.cancel();
+		synchronized (loaderThread)
+		{
+			running = false;
+			loaderThread.notifyAll();
+		}
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -462,15 +476,15 @@ public class Imageview extends Activity implements android.view.View.OnClickList
 	}
 
 	/**
-	 * The dialog stays up until PhotoHandler receives the next loaded image. Failures showing it
-	 * are ignored.
+	 * Until the first picture is shown, the dialog stays up until PhotoHandler receives it. Failures
+	 * showing it are ignored.
 	 */
 	protected void onResume()
 	{
 		super.onResume();
 		try
 		{
-			if (!isFinishing() && loadingDialog != null)
+			if (!isFinishing() && loadingDialog != null && currentBitmap == null)
 			{
 				loadingDialog.show();
 			}
@@ -508,8 +522,9 @@ public class Imageview extends Activity implements android.view.View.OnClickList
     @Override
     public void run()
     {
-        // One load per wake-up. After posting the bitmap as message 1, the thread waits until
-        // showNext or showPrevious calls notifyAll.
+        // One load per request. After posting the bitmap as message 1, the thread waits until
+        // showNext or showPrevious asks for another, unless one came during the load, or until
+        // onDestroy ends it.
         while (running)
         {
             Bitmap bitmap = imageLoader.loadBitmap(currentPath);
@@ -529,7 +544,9 @@ public class Imageview extends Activity implements android.view.View.OnClickList
             synchronized (loaderThread)
             {
                 try {
-                    loaderThread.wait();
+                    if (running && !loadRequested)
+                        loaderThread.wait();
+                    loadRequested = false;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

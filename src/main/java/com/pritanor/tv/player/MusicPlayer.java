@@ -70,6 +70,8 @@ public final class MusicPlayer implements View.OnClickListener,
 	boolean seekCancelled = false;
 	/** 播放列表位置 */
 	int currentIndex;
+	/** Entries skipped in a row for an extension that is not played. */
+	private int skippedTracks;
 	/** 准备好的播放下标 */
 	int preparedIndex;
 
@@ -159,9 +161,11 @@ public final class MusicPlayer implements View.OnClickListener,
 					R.drawable.music_pause));
 			try {
 				loadingBar.setVisibility(View.VISIBLE);
-				// Other extensions are skipped by moving on to the next track.
+				// Other extensions are skipped by moving on to the next track, for at most one round
+				// of the list.
 				if (path.endsWith(".mp3") || path.endsWith(".wma")
 						|| path.endsWith(".wav")) {
+					skippedTracks = 0;
 					listener.select(currentIndex, true);
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -179,8 +183,12 @@ public final class MusicPlayer implements View.OnClickListener,
 					mediaPlayer.prepareAsync();
 					mediaPlayer
 							.setOnCompletionListener(new CompletionListener(this));
-				} else {
+				} else if (++skippedTracks < playlist.size()) {
 					playNext();
+				} else {
+					// A whole round without a playable track ends the skipping.
+					skippedTracks = 0;
+					loadingBar.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -7,25 +7,26 @@ import android.widget.VideoView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.LinkedList;
 import java.util.TimeZone;
+import java.util.concurrent.LinkedBlockingDeque;
 
 /**
  * 视频进度条 快进 快退等操作 多线程处理类
  */
 public final class SeekWorker implements Runnable {
     /**
-     * Cleared only by BACK, which lets the thread end after its queue empties.
+     * Cleared by BACK, which lets the thread end after its queue empties, and by stop. The next
+     * seek then starts a new thread.
      */
     public boolean running = true;
     private Context context;
-    private Thread worker;
-    private LinkedList requests;
+    private volatile Thread worker;
+    private LinkedBlockingDeque requests;
     private int seekPosition;
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
     public SeekWorker(Context context) {
-        requests = new LinkedList();
+        requests = new LinkedBlockingDeque();
         this.context = context;
         worker = new Thread(this);
         worker.setPriority(Thread.NORM_PRIORITY);
@@ -34,7 +35,7 @@ public final class SeekWorker implements Runnable {
 
     public final void dropCurrentRequest() {
         if (!requests.isEmpty()) {
-            requests.removeFirst();
+            requests.pollFirst();
         }
     }
 
@@ -48,6 +49,10 @@ public final class SeekWorker implements Runnable {
         request.videoView = videoView;
         requests.add(request);
         running = true;
+        if (worker == null) {
+            worker = new Thread(this);
+            worker.start();
+        }
         if (running) {
             synchronized (worker) {
                 // Wakes the worker from its wait in run.
@@ -62,13 +67,31 @@ public final class SeekWorker implements Runnable {
     }
 
     /**
+     * Ends the worker with the player: the queue is emptied and a waiting worker woken.
+     */
+    public final void stop() {
+        running = false;
+        requests.clear();
+        Thread thread = worker;
+        if (thread != null) {
+            synchronized (thread) {
+                thread.notifyAll();
+            }
+        }
+    }
+
+    /**
      * The head request stays queued and is applied again each second. Seeking repeats until level
      * 0, an end of the video, or a drop.
      */
     public final void run() {
-        while (running) {
+        // A request queued before BACK cleared running is still carried out.
+        while (running || !requests.isEmpty()) {
             while (!requests.isEmpty()) {
-                SeekRequest request = (SeekRequest) requests.getFirst();
+                // A key press may drop the head meanwhile, so it is read without throwing.
+                SeekRequest request = (SeekRequest) requests.peekFirst();
+                if (request == null)
+                    break;
                 int speed = request.speed;
                 int duration = request.duration;
                 Handler handler = request.handler;
@@ -101,12 +124,12 @@ public final class SeekWorker implements Runnable {
                         break;
 
                     case 0:
-                        // seekPosition keeps its last value here, so the previous position is
-                        // posted once more.
+                        // Level 0 only ends the seek; nothing is posted, so playback goes on from
+                        // where it is.
                         if (!requests.isEmpty()) {
-                            requests.removeFirst();
+                            requests.pollFirst();
                         }
-                        break;
+                        continue;
 
                     case -1:
                         seekPosition = videoView.getCurrentPosition() - 0x1388;
@@ -137,12 +160,12 @@ public final class SeekWorker implements Runnable {
                 if (seekPosition >= duration) {
                     seekPosition = duration;
                     if (!requests.isEmpty()) {
-                        requests.removeFirst();
+                        requests.pollFirst();
                     }
                 } else if (seekPosition <= 0) {
                     seekPosition = 0;
                     if (!requests.isEmpty()) {
-                        requests.removeFirst();
+                        requests.pollFirst();
                     }
                 }
                 // GMT makes a millisecond count format as elapsed time. For example, 3725000 ms
@@ -166,16 +189,19 @@ public final class SeekWorker implements Runnable {
                 handler.sendMessage(message);
             }
             if (running) {
-                // Sleeps until enqueueSeek notifies.
+                // Sleeps until enqueueSeek or stop notifies, only while the queue is still empty
+                // under the worker's monitor, so a notify sent before the wait isn't lost.
                 synchronized (worker) {
                     try {
-                        worker.wait();
+                        if (running && requests.isEmpty())
+                            worker.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             } else {
                 worker = null;
+                break;
             }
         }
     }

@@ -44,14 +44,14 @@ public class VideoPlayer extends Activity implements SeekBar.OnSeekBarChangeList
     private TimerTask hideTask;
     /**
      * Keeps ProgressUpdater looping. Clearing it ends that thread, which then posts -1 to reset
-     * the time text.
+     * the time text. Volatile, as that thread reads it in a loop.
      */
-    boolean running = true;
+    volatile boolean running = true;
     /**
      * Set to false while seeking so the 1 s progress ticks stop overwriting the position chosen by
-     * the seek worker.
+     * the seek worker. Volatile, as ProgressUpdater reads it in a loop.
      */
-    boolean progressEnabled = true;
+    volatile boolean progressEnabled = true;
     /**
      * Shared with PlayerHandler, which sets it to GMT before formatting so a millisecond count
      * prints as elapsed time.
@@ -154,9 +154,9 @@ public class VideoPlayer extends Activity implements SeekBar.OnSeekBarChangeList
     @Override
     protected void onPause() {
         super.onPause();
-        // Progress ticks are stopped only when the video was playing.
+        // Progress ticks always stop; the video is paused when it was playing.
+        running = false;
         if (videoView.isPlaying()) {
-            running = false;
             videoView.pause();
         }
         // Leaving the screen always closes the player instead of resuming later.
@@ -177,6 +177,14 @@ public class VideoPlayer extends Activity implements SeekBar.OnSeekBarChangeList
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The hide timer's thread and the seek worker end with the player.
+        hideTimer.cancel();
+        seekWorker.stop();
     }
 
     @Override
@@ -206,10 +214,10 @@ public class VideoPlayer extends Activity implements SeekBar.OnSeekBarChangeList
                 return false;
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 seekOffset = 0;
-                // During a seek, center drops the pending request, restarts the progress ticks and
-                // plays. Otherwise it toggles pause.
+                // During a seek, center drops the pending request, lets the running progress thread
+                // tick again and plays. Otherwise it toggles pause.
                 if (seekWorker != null && !seekWorker.isIdle()) {
-                    startProgressThread();
+                    progressEnabled = true;
                     ToastUtil.showToast(this, "播放") ;
                     seekWorker.dropCurrentRequest();
                     videoView.start();
@@ -219,23 +227,23 @@ public class VideoPlayer extends Activity implements SeekBar.OnSeekBarChangeList
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                progressEnabled = false;
                 // Each press raises the level by one. From 0, three presses give level 3, a 40000
-                // ms step.
+                // ms step. Progress ticks pause while seeking and go on at level 0.
                 seekOffset++;
                 if(seekOffset > 6) {
                     seekOffset = 6;
                 }
+                progressEnabled = seekOffset == 0;
                 ToastUtil.showToast(this, getSpeedText(seekOffset));
                 // The duration is read at key time; the worker clamps positions to 0..duration.
                 seekWorker.enqueueSeek(handler, seekOffset, videoView.getDuration(), videoView);
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                progressEnabled = false;
                 seekOffset--;
                 if(seekOffset < -6) {
                     seekOffset = -6;
                 }
+                progressEnabled = seekOffset == 0;
                 ToastUtil.showToast(this, getSpeedText(seekOffset));
                 seekWorker.enqueueSeek(handler, seekOffset, videoView.getDuration(), videoView);
                 break;
@@ -249,8 +257,8 @@ public class VideoPlayer extends Activity implements SeekBar.OnSeekBarChangeList
                 }
         }
 
-        // While the worker's running flag is set, the controls are not hidden.
-        if(seekWorker == null || !seekWorker.running) {
+        // While a seek is active, the controls are not hidden.
+        if(seekWorker == null || seekWorker.isIdle()) {
             scheduleHide();
         }
 

@@ -159,19 +159,19 @@ public class FileBrowserTest {
 		shadowOf(activity).clickMenuItem(2);
 		await(() -> !names().contains(BACK) && names().contains("browse"));
 		assertFalse(activity.isFinishing());
-		long workers = queueWorkers();
+		long workers = threadsRunning(OperationQueue.class.getName());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
-		await(() -> queueWorkers() == workers - 1);
+		await(() -> threadsRunning(OperationQueue.class.getName()) == workers - 1);
 
 		browse(DAV_URL + "/");
 		assertFalse(names().contains(BACK));
 	}
 
-	/** The threads running an operation queue's loop. */
-	private static long queueWorkers() {
+	/** The threads in the run method of that class: an operation queue's, a loader's or a player's. */
+	private static long threadsRunning(String className) {
 		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(frame ->
-				frame.getClassName().equals(OperationQueue.class.getName()) && frame.getMethodName().equals("run"))).count();
+				frame.getClassName().equals(className) && frame.getMethodName().equals("run"))).count();
 	}
 
 	@Test
@@ -388,7 +388,9 @@ public class FileBrowserTest {
 		open("b.png");
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Imageview.class.getName(), intent.getComponent().getClassName());
-		Imageview viewer = Robolectric.buildActivity(Imageview.class, intent).setup().get();
+		org.robolectric.android.controller.ActivityController<Imageview> controller =
+				Robolectric.buildActivity(Imageview.class, intent).setup();
+		Imageview viewer = controller.get();
 		ImageView picture = viewer.findViewById(R.id.view_image_main);
 		await(() -> width(picture) == 96);
 
@@ -414,6 +416,12 @@ public class FileBrowserTest {
 		assertEquals(text(R.string.view_toast_interval_min), toast());
 		slide.performClick();
 		assertEquals(text(R.string.view_text_slide_tv), slide.getText().toString());
+
+		controller.pause().resume();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		long loaders = threadsRunning(Imageview.class.getName());
+		controller.pause().stop().destroy();
+		await(() -> threadsRunning(Imageview.class.getName()) == loaders - 1);
 	}
 
 	@Test
@@ -421,6 +429,7 @@ public class FileBrowserTest {
 		Path folder = davFolder("music");
 		davFile(folder, "a.mp3", "a");
 		davFile(folder, "b.mp3", "b");
+		davFile(davFolder("music/ogg"), "c.ogg", "c");
 		String url = "http://admin:dav-pass@127.0.0.1:18080/music/";
 		for (String track : new String[] { "a.mp3", "b.mp3" })
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url + track),
@@ -428,7 +437,7 @@ public class FileBrowserTest {
 		MediaPlayer[] player = new MediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
 		browse();
-		enter("music", BACK, "a.mp3", "b.mp3");
+		enter("music", BACK, "a.mp3", "b.mp3", "ogg");
 		open("a.mp3");
 		View panel = activity.findViewById(R.id.view_music_PlayControlPanel);
 		assertTrue(panel.isShown());
@@ -455,6 +464,10 @@ public class FileBrowserTest {
 		activity.onKeyUp(KeyEvent.KEYCODE_DPAD_RIGHT, right);
 		await(() -> player[0].isPlaying());
 		assertTrue(player[0].getCurrentPosition() >= 10000);
+
+		enter("ogg", BACK, "c.ogg");
+		open("c.ogg");
+		assertFalse(player[0].isPlaying());
 	}
 
 	/** The host's video: ten minutes long. */
@@ -496,12 +509,27 @@ public class FileBrowserTest {
 		player.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right);
 		assertEquals(text(R.string.view_toast_speedx2), toast());
 		await(() -> video.getCurrentPosition() == 5000);
+		KeyEvent left = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, left);
+		assertEquals(text(R.string.view_toast_play), toast());
+		// The step under way when the level went back to 0 lands within a second.
+		Thread.sleep(1500);
+		Host.pass(0);
+		video.seekTo(42000);
+		await(() -> "00:00:42/00:10:00".equals(time.getText().toString()));
+
+		String progressUpdater = "com.pritanor.tv.videoplayer.ProgressUpdater";
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right);
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, center);
+		Thread.sleep(200);
+		assertEquals(1, threadsRunning(progressUpdater));
+
 		for (int i = 0; i < 6; i++)
 			player.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right);
 		assertEquals(text(R.string.view_toast_speedx64), toast());
+		assertFalse(player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		await(() -> video.getCurrentPosition() == 600000);
 
-		KeyEvent left = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
 		player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, center);
 		for (int i = 0; i < 6; i++)
 			player.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, left);
@@ -509,6 +537,14 @@ public class FileBrowserTest {
 		await(() -> video.getCurrentPosition() == 0);
 		player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, center);
 		assertTrue(video.isPlaying());
+		View controls = player.findViewById(R.id.view_video_superLinear);
+		await(() -> !controls.isShown());
+
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, center);
+		assertFalse(video.isPlaying());
 		controller.pause();
+		await(() -> threadsRunning(progressUpdater) == 0);
+		controller.stop().destroy();
+		await(() -> threadsRunning("com.pritanor.tv.videoplayer.SeekWorker") == 0);
 	}
 }
