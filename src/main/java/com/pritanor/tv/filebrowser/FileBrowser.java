@@ -25,6 +25,7 @@ import com.pritanor.tv.common.ToastUtil;
 import com.pritanor.tv.common.UrlEncoder;
 import com.pritanor.tv.main.MenuAction;
 import com.pritanor.tv.main.MenuDialogHelper;
+import com.pritanor.tv.main.MenuEntry;
 import com.pritanor.tv.main.MenuItemActionCallback;
 import com.pritanor.tv.main.R;
 import com.pritanor.tv.main.ViewMode;
@@ -39,7 +40,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class FileBrowser implements View.OnClickListener, FileSelectListener,
-		com.pritanor.tv.main.MenuItemActionCallback {
+		MenuItemActionCallback {
 	public static boolean batchPasteEnabled = true;
 	private MusicPlayer previewPanel;
 	private LinearLayout pasteLayout;
@@ -228,12 +229,12 @@ public final class FileBrowser implements View.OnClickListener, FileSelectListen
 		// them.
 		pasteLayout.setVisibility(View.GONE);
 		MenuDialogHelper.showActionDialog(context, fileList, position,
-				(MenuItemActionCallback) this, ViewMode.manager);
+				this, ViewMode.manager);
 	}
 
 	@Override
 	public final void onItemAction(Context actionContext,
-			com.pritanor.tv.main.MenuItem2 item, AdapterView adapterView,
+			MenuEntry item, AdapterView adapterView,
 			int position) {
 		final DavFileEntry fileEntry = (DavFileEntry) adapterView
 				.getAdapter().getItem(position);

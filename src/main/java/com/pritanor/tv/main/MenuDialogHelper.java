@@ -17,8 +17,8 @@ public final class MenuDialogHelper {
      * Pairs an action with its localized label. ADDFOLDER and OPEN have no case here, so they get
      * a null label but keep their menuType.
      */
-    private static MenuItem2 createMenuItem(final Context context, final MenuAction action) {
-        final MenuItem2 item = new MenuItem2();
+    private static MenuEntry createMenuItem(final Context context, final MenuAction action) {
+        final MenuEntry item = new MenuEntry();
         switch (action) {
 
         case EDIT:
@@ -51,7 +51,7 @@ public final class MenuDialogHelper {
 	}
 
 	/**
-	 * The same MenuItem2 array supplies the labels and the click lookup, so their order must stay
+	 * The same MenuEntry array supplies the labels and the click lookup, so their order must stay
 	 * identical.
 	 */
 	public static void showActionDialog(final Context context, final AdapterView adapterView,
@@ -68,11 +68,11 @@ public final class MenuDialogHelper {
 		} catch (Exception e) {
 		}
 		final Context ctx = currentContext;
-        MenuItem2[] menuItems = null;
+        MenuEntry[] menuItems = null;
         switch (mode) {
 
         case main:
-            menuItems = new MenuItem2[] {
+            menuItems = new MenuEntry[] {
                     createMenuItem(ctx, MenuAction.EDIT),
                     createMenuItem(ctx, MenuAction.DELETE),
                     createMenuItem(ctx, MenuAction.RENAME)};
@@ -81,12 +81,12 @@ public final class MenuDialogHelper {
         	 // Directories get no otheropen entry; files get it as the first entry.
         	 if(fileItem.isDirectory())
              {
-        		 menuItems = new MenuItem2[] { createMenuItem(ctx, MenuAction.COPY),
+        		 menuItems = new MenuEntry[] { createMenuItem(ctx, MenuAction.COPY),
                      createMenuItem(ctx, MenuAction.CUT), createMenuItem(ctx, MenuAction.DELETE),
                      createMenuItem(ctx, MenuAction.RENAME), createMenuItem(ctx, MenuAction.MoreDetail) };
              }
         	 else {
-        		 menuItems = new MenuItem2[] { createMenuItem(ctx, MenuAction.otheropen),
+        		 menuItems = new MenuEntry[] { createMenuItem(ctx, MenuAction.otheropen),
                          createMenuItem(ctx, MenuAction.COPY), createMenuItem(ctx, MenuAction.CUT),
                          createMenuItem(ctx, MenuAction.DELETE), createMenuItem(ctx, MenuAction.RENAME),
                          createMenuItem(ctx, MenuAction.MoreDetail) };

@@ -8,6 +8,6 @@ public interface MenuItemActionCallback {
     /**
      * Receives the chosen entry plus the adapter view and position the menu was opened for.
      */
-    void onItemAction(Context context, MenuItem2 item, AdapterView adapterView,
+    void onItemAction(Context context, MenuEntry item, AdapterView adapterView,
             int position);
 }

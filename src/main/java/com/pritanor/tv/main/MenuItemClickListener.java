@@ -12,7 +12,7 @@ final  class MenuItemClickListener
  implements android.content.DialogInterface.OnClickListener {
 
     MenuItemClickListener(ViewMode mode, MenuItemActionCallback callback,
-            Context context, MenuItem2[] menuItems, AdapterView adapterView,
+            Context context, MenuEntry[] menuItems, AdapterView adapterView,
             int position) {
         this.mode = mode;
         this.callback = callback;
@@ -43,7 +43,7 @@ final  class MenuItemClickListener
     private final ViewMode mode;
     private final MenuItemActionCallback callback;
     private final Context context;
-    private final MenuItem2[] menuItems;
+    private final MenuEntry[] menuItems;
     private final AdapterView adapterView;
     private final int position;
 }

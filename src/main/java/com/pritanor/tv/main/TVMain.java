@@ -184,7 +184,7 @@ public class TVMain extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onItemAction(Context context, MenuItem2 menuItem,
+	public final void onItemAction(Context context, MenuEntry menuItem,
 			AdapterView listView, int postion) {
 		Adapter adapter = listView.getAdapter();
 		DeviceInfo deviceInfo = (DeviceInfo) adapter.getItem(postion);
