@@ -42,13 +42,13 @@ final class SaveFileClickListener implements
 					fileItem.getPort(), db)) {
 				int id = RouterSaver.findRouterId(fileItem.getUrl(),
 						fileItem.getPort(), db);
-				RouterSaver.updateRouter(context, id, fileItem.getName(),
-						fileItem.getModel(), fileItem.getUrl(),
+				RouterSaver.updateRouter(context, id, fileItem.getUsername(),
+						fileItem.getPassword(), fileItem.getUrl(),
 						fileItem.getPort(), nickname,
 						fileItem.getImageId());
 			} else {
-				RouterSaver.insertRouter(context, fileItem.getName(),
-						fileItem.getModel(), fileItem.getUrl(),
+				RouterSaver.insertRouter(context, fileItem.getUsername(),
+						fileItem.getPassword(), fileItem.getUrl(),
 						fileItem.getPort(), nickname,
 						fileItem.getImageId());
 			}

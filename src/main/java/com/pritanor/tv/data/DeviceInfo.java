@@ -12,8 +12,8 @@ public final class DeviceInfo implements Serializable
 	 * Plain holder that FindTask fills for each accepted reply. The port is kept as text, and ip
 	 * is the dotted address without the leading slash that InetAddress.toString adds.
 	 */
-	private String name;
-	private String model;
+	private String username;
+	private String password;
 	private String url;
 	private String port;
 	/**
@@ -64,28 +64,28 @@ public final class DeviceInfo implements Serializable
 		return ip;
 	}
 
-	public final void setName(String name) {
-		this.name = name;
+	public final void setUsername(String username) {
+		this.username = username;
 	}
 
 	public final int getImageId() {
 		return imageId;
 	}
 
-	public final void setModel(String model) {
-		this.model = model;
+	public final void setPassword(String password) {
+		this.password = password;
 	}
 
-	public final String getName() {
-		return name;
+	public final String getUsername() {
+		return username;
 	}
 
 	public final void setUrl(String url) {
 		this.url = url;
 	}
 
-	public final String getModel() {
-		return model;
+	public final String getPassword() {
+		return password;
 	}
 
 	public final void setPort(String port) {

@@ -65,10 +65,10 @@ final   class EditRouterListener implements
 
 			// The in-memory router changes only after the database write, and UrlAuth is
 			// configured from it before ViewMain starts.
-			router.setName(username_temp);
-			router.setModel(password_temp);
+			router.setUsername(username_temp);
+			router.setPassword(password_temp);
 
-			UrlAuth.configure(router.getName(),  router.getModel(), router.getUrl(), router.getPort());
+			UrlAuth.configure(router.getUsername(),  router.getPassword(), router.getUrl(), router.getPort());
 			Intent intent = new Intent();
 
 			intent.setClass(activity, ViewMain.class);

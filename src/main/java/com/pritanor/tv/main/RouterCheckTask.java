@@ -18,7 +18,7 @@ final  class RouterCheckTask implements Runnable {
 
 	@Override
 	public final void run() {
-		UrlAuth.configure(router.getName(), router.getModel(),
+		UrlAuth.configure(router.getUsername(), router.getPassword(),
 				router.getUrl(), router.getPort());
 
 		final WebDavClient webClient = new WebDavClient(activity);

@@ -19,8 +19,8 @@ final  class RouterLoadTask implements
 
     @Override
     public final void run() {
-        UrlAuth.configure(router.getName(),
-                router.getModel(), router.getUrl(),
+        UrlAuth.configure(router.getUsername(),
+                router.getPassword(), router.getUrl(),
                 router.getPort());
 
         final WebDavClient webClient = new WebDavClient(

@@ -35,7 +35,7 @@ final  class RouterSaveHandler extends Handler {
             RouterSession.url = owner.url;
             RouterSession.port = owner.port;
             RouterSession.username = owner.username;
-            RouterSession.name = owner.password;
+            RouterSession.password = owner.password;
             RouterSession.nickname = owner.nickname;
             RouterSession.address = UrlAuth
                     .extractHost(owner.url);

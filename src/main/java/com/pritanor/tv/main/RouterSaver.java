@@ -96,14 +96,13 @@ public final class RouterSaver {
     }
     private static String tableName = "adddevice";
     /**
-     * getName supplies the username and getModel the password. Checks run in order, and the first
-     * failure shows a toast and stops.
+     * Checks run in order, and the first failure shows a toast and stops.
      */
     public final void submitRouter(DeviceInfo router,
             DialogInterface dialog) {
         this.dialog = dialog;
-        username = router.getName();
-        password = router.getModel();
+        username = router.getUsername();
+        password = router.getPassword();
         url = router.getUrl();
         port = router.getPort();
         nickname = router.getNickname();

@@ -4,7 +4,7 @@ package com.pritanor.tv.main;
  * Static state for the current device; RouterSaveHandler fills it after a successful connection.
  */
 public final class RouterSession {
-    public static String name;
+    public static String password;
     public static String port;
     public static String username;
     public static String url;

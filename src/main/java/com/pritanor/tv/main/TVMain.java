@@ -105,8 +105,8 @@ public class TVMain extends Activity implements View.OnClickListener,
 				.findViewById(R.id.view_setup_nickname);
 
 		if (deviceInfo != null) {
-			usernameField.setText(deviceInfo.getName());
-			passwordField.setText(deviceInfo.getModel());
+			usernameField.setText(deviceInfo.getUsername());
+			passwordField.setText(deviceInfo.getPassword());
 			urlField.setText(deviceInfo.getUrl());
 			portField.setText(deviceInfo.getPort());
 			nicknameField.setText(deviceInfo.getNickname());
@@ -147,11 +147,11 @@ public class TVMain extends Activity implements View.OnClickListener,
 			deviceInfo.setId(id);
 			deviceInfo.setNickname(nickname);
 
-			deviceInfo.setModel(password);
+			deviceInfo.setPassword(password);
 			deviceInfo.setPort(port);
 			deviceInfo.setUrl(url);
 			deviceInfo.setIp(UrlAuth.extractHost(url));
-			deviceInfo.setName(username);
+			deviceInfo.setUsername(username);
 			devices.add(deviceInfo);
 		}
 		cursor.close();
@@ -279,8 +279,8 @@ public class TVMain extends Activity implements View.OnClickListener,
 		EditText nicknameField = (EditText) dialogView
 				.findViewById(R.id.view_setup_nickname);
 		DeviceInfo device = new DeviceInfo();
-		device.setName(usernameField.getText().toString());
-		device.setModel(passwordField.getText().toString());
+		device.setUsername(usernameField.getText().toString());
+		device.setPassword(passwordField.getText().toString());
 		device.setUrl(urlField.getText().toString());
 		device.setPort(portField.getText().toString());
 		device.setNickname(nicknameField.getText().toString());
@@ -293,9 +293,9 @@ public class TVMain extends Activity implements View.OnClickListener,
 		// background thread behind a progress dialog. If either is missing, a login prompt is
 		// shown first. Other devices are loaded directly on a background thread.
 		if (deviceInfo.getWebdavSupported()) {
-			if ((deviceInfo.getModel() != null) && (deviceInfo.getName() != null)
-					&& (!"".equals(deviceInfo.getModel()))
-					&& (!"".equals(deviceInfo.getName()))) {
+			if ((deviceInfo.getPassword() != null) && (deviceInfo.getUsername() != null)
+					&& (!"".equals(deviceInfo.getPassword()))
+					&& (!"".equals(deviceInfo.getUsername()))) {
 				progressDialog = FileUtils.createProgressDialog(
 						this,
 						getResources().getString(R.string.view_toast_connection_wait));
@@ -360,27 +360,27 @@ public class TVMain extends Activity implements View.OnClickListener,
 				}
 				DeviceInfo devinceInfo2 = new DeviceInfo();
 				devinceInfo2.setNickname(RouterSession.nickname);
-				devinceInfo2.setModel(RouterSession.name);
+				devinceInfo2.setPassword(RouterSession.password);
 				devinceInfo2.setPort(RouterSession.port);
 				devinceInfo2.setIp(RouterSession.address);
 				devinceInfo2.setImageId(RouterSession.imageId);
-				devinceInfo2.setName(RouterSession.username);
+				devinceInfo2.setUsername(RouterSession.username);
 				devinceInfo2.setUrl(RouterSession.url);
 				data.add(devinceInfo2);
 			} else {
 				DeviceInfo devinceInfo = data.get(pos);
 				devinceInfo.setNickname(RouterSession.nickname);
-				devinceInfo.setModel(RouterSession.name);
+				devinceInfo.setPassword(RouterSession.password);
 				devinceInfo.setPort(RouterSession.port);
 				devinceInfo.setIp(RouterSession.address);
-				devinceInfo.setName(RouterSession.username);
+				devinceInfo.setUsername(RouterSession.username);
 				devinceInfo.setUrl(RouterSession.url);
 			}
 			deviceAdapter.notifyDataSetChanged();
 			// Session fields are cleared so the next save starts empty. Address and imageId are
 			// not cleared.
 			RouterSession.nickname = null;
-			RouterSession.name = null;
+			RouterSession.password = null;
 			RouterSession.port = null;
 			RouterSession.username = null;
 			RouterSession.url = null;
