@@ -15,6 +15,6 @@ final class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		owner.dialog2.dismiss();
+		owner.dialog.dismiss();
 	}
 }

@@ -26,9 +26,9 @@ public final class FileInfoView extends LinearLayout {
 	private TextView readableText;
 	private TextView writableText;
 	private Context context;
-	CustomDialog dialog2;
+	CustomDialog dialog;
 	public final void setDialog(CustomDialog dialog) {
-		dialog2 = dialog;
+		this.dialog = dialog;
 	}
 	public FileInfoView(Context context, String name, String type, String path,
 			String size, String modified, String readable, String writable,

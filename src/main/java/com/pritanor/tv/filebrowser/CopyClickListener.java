@@ -13,7 +13,7 @@ final class CopyClickListener implements DialogInterface.OnClickListener {
     {
 		browser = fileBrowser;
 		aimPath = aim;
-		filName = name;
+		fileName = name;
     }
 
 	@Override
@@ -26,14 +26,14 @@ final class CopyClickListener implements DialogInterface.OnClickListener {
             // A "/" is added only when missing: "/a" with "b" gives "/a/b", and "/a/" with "b"
             // also gives "/a/b".
             if (!browser.getCurrentPath().endsWith("/"))
-                browser.fileOperator.enqueue(MenuAction.DELETE, (new StringBuilder(String.valueOf(browser.getCurrentPath()))).append("/").append(filName).toString(), "", browser.handler);
+                browser.fileOperator.enqueue(MenuAction.DELETE, (new StringBuilder(String.valueOf(browser.getCurrentPath()))).append("/").append(fileName).toString(), "", browser.handler);
             else
-                browser.fileOperator.enqueue(MenuAction.DELETE, (new StringBuilder(String.valueOf(browser.getCurrentPath()))).append(filName).toString(), "", browser.handler);
+                browser.fileOperator.enqueue(MenuAction.DELETE, (new StringBuilder(String.valueOf(browser.getCurrentPath()))).append(fileName).toString(), "", browser.handler);
         }
 		browser.fileOperator.enqueue(MenuAction.COPY, browser.tempFilePath, aimPath, browser.handler);
 	}
 
 	final FileBrowser browser;
 	private final String aimPath;
-	private final String filName;
+	private final String fileName;
 }

@@ -75,11 +75,11 @@ public final class OperationQueue implements Runnable {
             {
                 // The head is only peeked here and is removed after its message is sent. An
                 // operation with a null path is dropped without any message.
-                Operation opertation = (Operation)queue.getFirst();
-                Handler handler = opertation.handler;
-                String destPath = opertation.destPath;
-                String path = opertation.path;
-                MenuAction operation = opertation.operation;
+                Operation request = (Operation)queue.getFirst();
+                Handler handler = request.handler;
+                String destPath = request.destPath;
+                String path = request.path;
+                MenuAction operation = request.operation;
                 if(path != null){
                     message = new Message();
                     switch (operation)

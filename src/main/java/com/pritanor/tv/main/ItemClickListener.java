@@ -5,7 +5,7 @@ import android.view.View;
 import com.pritanor.tv.data.DeviceInfo;
 
 /**
- * Row click that hands the DeviceInfo at this position to onItemEdit.
+ * Row click that hands the DeviceInfo at this position to onItemOpen.
  */
 final  class ItemClickListener implements android.view.View.OnClickListener {
 
@@ -20,7 +20,7 @@ final  class ItemClickListener implements android.view.View.OnClickListener {
         // window.
         if (System.currentTimeMillis() - adapter.lastClickTime > 700L) {
             adapter.listener
-                    .onItemEdit((DeviceInfo) adapter.items.get(position));
+                    .onItemOpen((DeviceInfo) adapter.items.get(position));
         }
         adapter.lastClickTime = System.currentTimeMillis();
     }

@@ -3,11 +3,11 @@ package com.pritanor.tv.main;
 import com.pritanor.tv.data.DeviceInfo;
 
 /**
- * Row callbacks: onItemSelected gets the list index, onItemEdit the DeviceInfo.
+ * Row callbacks: onItemSelected gets the list index, onItemOpen the DeviceInfo.
  */
 public interface RouterItemListener {
 	
     void onItemSelected(int position);
 
-    void onItemEdit(DeviceInfo router);
+    void onItemOpen(DeviceInfo router);
 }

@@ -110,7 +110,7 @@ public final class RouterListAdapter extends BaseAdapter {
         // it last showed.
         holder.clickArea.setOnClickListener(new ItemClickListener(this,
                 position));
-        holder.itemLayout.setOnClickListener(new ItemLongClickListener(this,
+        holder.itemLayout.setOnClickListener(new ItemSelectListener(this,
                 position));
         holder.nameText.setText(((DeviceInfo) items.get(position)).getIp());
         holder.image.setImageResource(((DeviceInfo) items.get(position)).getImageId());

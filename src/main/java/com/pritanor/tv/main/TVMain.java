@@ -80,8 +80,8 @@ public class TVMain extends Activity implements View.OnClickListener,
 	 * true hides the progress bar, shows the status image and re-enables refresh. false does the
 	 * reverse, so refresh cannot be clicked again until this is set back to true.
 	 */
-	private void setLoadingState(boolean isLoading) {
-		if (isLoading) {
+	private void setLoadingState(boolean loaded) {
+		if (loaded) {
 			progressBar.setVisibility(View.GONE);
 			statusImage.setVisibility(View.VISIBLE);
 			refreshLayout.setEnabled(true);
@@ -129,7 +129,7 @@ public class TVMain extends Activity implements View.OnClickListener,
 				"imageid" }, null, null, null, null, null);
 		ArrayList<DeviceInfo> devices = new ArrayList<DeviceInfo>();
 		DeviceInfo deviceInfo;
-		int temImageid;
+		int imageId;
 		while (cursor.moveToNext()) {
 			deviceInfo = new DeviceInfo();
 			int id = cursor.getInt(0);
@@ -138,11 +138,11 @@ public class TVMain extends Activity implements View.OnClickListener,
 			String url = cursor.getString(3);
 			String port = cursor.getString(4);
 			String nickname = cursor.getString(5);
-			temImageid = cursor.getInt(6);
-			if (temImageid <= 0) {
+			imageId = cursor.getInt(6);
+			if (imageId <= 0) {
 				deviceInfo.setImageId(R.drawable.icon_router_other);
 			}else{
-			deviceInfo.setImageId(temImageid);
+			deviceInfo.setImageId(imageId);
 			}
 			deviceInfo.setId(id);
 			deviceInfo.setNickname(nickname);
@@ -185,12 +185,12 @@ public class TVMain extends Activity implements View.OnClickListener,
 
 	@Override
 	public final void onItemAction(Context context, MenuEntry menuItem,
-			AdapterView listView, int postion) {
+			AdapterView listView, int position) {
 		Adapter adapter = listView.getAdapter();
-		DeviceInfo deviceInfo = (DeviceInfo) adapter.getItem(postion);
+		DeviceInfo deviceInfo = (DeviceInfo) adapter.getItem(position);
 		switch (menuItem.menuType) {
 		case EDIT:
-			pendingPosition = postion;
+			pendingPosition = position;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.view_dialog_add_server);
 			dialogView = View.inflate(this, R.layout.settings, null);
@@ -215,7 +215,7 @@ public class TVMain extends Activity implements View.OnClickListener,
 
 			Message msg = new Message();
 			msg.what = 0;
-			msg.arg1 = postion;
+			msg.arg1 = position;
 			msg.obj = deviceInfo;
 			messageHandler.sendMessage(msg);
 			break;
@@ -244,16 +244,16 @@ public class TVMain extends Activity implements View.OnClickListener,
 			for (int index = 0; index < size; index++) {
 
 				String address = data.get(index).getIp();
-				String temAddr = newDevice.getIp();
+				String newAddress = newDevice.getIp();
 				String port = data.get(index).getPort();
-				String temPort = newDevice.getPort();
+				String newPort = newDevice.getPort();
 				String url = data.get(index).getUrl();
-				String temUrl = newDevice.getUrl();
+				String newUrl = newDevice.getUrl();
 				// A found device is a duplicate when address, port and url all match an entry, so
 				// existing entries need non-null values for all three. The loop keeps scanning
 				// after a match.
-				if (address.equals(temAddr) && port.equals(temPort)
-						&& url.equals(temUrl)) {
+				if (address.equals(newAddress) && port.equals(newPort)
+						&& url.equals(newUrl)) {
 					isExisted = true;
 				}
 			}
@@ -288,7 +288,7 @@ public class TVMain extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onItemEdit(DeviceInfo deviceInfo) {
+	public final void onItemOpen(DeviceInfo deviceInfo) {
 		// A device that needs login and has a non-empty username and password is checked on a
 		// background thread behind a progress dialog. If either is missing, a login prompt is
 		// shown first. Other devices are loaded directly on a background thread.
@@ -358,23 +358,23 @@ public class TVMain extends Activity implements View.OnClickListener,
 					data.remove(pendingPosition);
 					hasPendingRemoval = false;
 				}
-				DeviceInfo devinceInfo2 = new DeviceInfo();
-				devinceInfo2.setNickname(RouterSession.nickname);
-				devinceInfo2.setPassword(RouterSession.password);
-				devinceInfo2.setPort(RouterSession.port);
-				devinceInfo2.setIp(RouterSession.address);
-				devinceInfo2.setImageId(RouterSession.imageId);
-				devinceInfo2.setUsername(RouterSession.username);
-				devinceInfo2.setUrl(RouterSession.url);
-				data.add(devinceInfo2);
+				DeviceInfo newDevice = new DeviceInfo();
+				newDevice.setNickname(RouterSession.nickname);
+				newDevice.setPassword(RouterSession.password);
+				newDevice.setPort(RouterSession.port);
+				newDevice.setIp(RouterSession.address);
+				newDevice.setImageId(RouterSession.imageId);
+				newDevice.setUsername(RouterSession.username);
+				newDevice.setUrl(RouterSession.url);
+				data.add(newDevice);
 			} else {
-				DeviceInfo devinceInfo = data.get(pos);
-				devinceInfo.setNickname(RouterSession.nickname);
-				devinceInfo.setPassword(RouterSession.password);
-				devinceInfo.setPort(RouterSession.port);
-				devinceInfo.setIp(RouterSession.address);
-				devinceInfo.setUsername(RouterSession.username);
-				devinceInfo.setUrl(RouterSession.url);
+				DeviceInfo device = data.get(pos);
+				device.setNickname(RouterSession.nickname);
+				device.setPassword(RouterSession.password);
+				device.setPort(RouterSession.port);
+				device.setIp(RouterSession.address);
+				device.setUsername(RouterSession.username);
+				device.setUrl(RouterSession.url);
 			}
 			deviceAdapter.notifyDataSetChanged();
 			// Session fields are cleared so the next save starts empty. Address and imageId are
@@ -490,13 +490,13 @@ public class TVMain extends Activity implements View.OnClickListener,
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isTrue = false;
+		boolean handled = false;
 		// Any key closes an open popup before being handled.
 		if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
 			this.popupWindow.dismiss();
 		switch (keyCode) {
 		default:
-			isTrue = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			// Back stops a running search first. The first press shows a hint and posts message -1
@@ -517,7 +517,7 @@ public class TVMain extends Activity implements View.OnClickListener,
 			}
 			break;
 		}
-		return isTrue;
+		return handled;
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {

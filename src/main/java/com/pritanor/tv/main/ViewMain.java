@@ -61,14 +61,14 @@ public class ViewMain extends Activity {
         return super.onKeyDown(keyCode, event);
     }
     }
-    boolean st = this.pageManager.onKeyDown(keyCode);
+    boolean atRoot = this.pageManager.onKeyDown(keyCode);
     // When pageManager returns true, the activity finishes and super also handles the key.
     // Otherwise its result is returned as is.
-    if(st){
+    if(atRoot){
     	finish();
     	return super.onKeyDown(keyCode, event);
     }
-    return st;
+    return atRoot;
   }
 
   public boolean onKeyUp(int keyCode, KeyEvent event) {

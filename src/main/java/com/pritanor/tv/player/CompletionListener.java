@@ -10,7 +10,7 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener{
 		player = p;
 	}
 	@Override
-	public final void onCompletion(MediaPlayer paramMediaPlayer) {
+	public final void onCompletion(MediaPlayer mediaPlayer) {
 		// Advances only when the current, prepared source finished and playback was not stopped.
 		if (player.preparedIndex == player.currentIndex && player.currentIndex != -1) {
 			player.handler.sendEmptyMessage(-1);

@@ -13,8 +13,8 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 		player = p;
 	}
 	@Override
-	public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1,
-			int paramInt2) {
+	public final boolean onError(MediaPlayer mediaPlayer, int what,
+			int extra) {
 		NetworkUtil.isNetworkConnected(player.context);
 		AppLog.log("   发生错误 toastString ");
 		// Returning false makes MediaPlayer also call the completion listener.

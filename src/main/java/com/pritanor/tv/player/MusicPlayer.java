@@ -55,8 +55,8 @@ public final class MusicPlayer implements View.OnClickListener,
 	// 顺序/单曲/随机
 	private int playMode = 0;
 	private ArrayList playlist;
-	FileListAdapter listener;
-	private AdapterView adapter;
+	FileListAdapter listAdapter;
+	private AdapterView listView;
 
 	/** 进度消息循环 */
 	Handler handler = new ProgressHandler(this);
@@ -138,14 +138,14 @@ public final class MusicPlayer implements View.OnClickListener,
 	}
 
 	public final void play(ArrayList playlist, int index,
-			AdapterView adapter, FileListAdapter listener) {
+			AdapterView listView, FileListAdapter listAdapter) {
 		// The same list with the same index toggles pause instead of restarting the track.
 		if (playlist.equals(this.playlist) && index == currentIndex) {
 			togglePlayPause();
 		} else {
 			this.playlist = playlist;
-			this.adapter = adapter;
-			this.listener = listener;
+			this.listView = listView;
+			this.listAdapter = listAdapter;
 			currentIndex = index;
 			String path = ((DavFileEntry) playlist.get(index)).getPath();
 			String musicName = ((DavFileEntry) playlist.get(index)).getName();
@@ -166,15 +166,15 @@ public final class MusicPlayer implements View.OnClickListener,
 				if (path.endsWith(".mp3") || path.endsWith(".wma")
 						|| path.endsWith(".wav")) {
 					skippedTracks = 0;
-					listener.select(currentIndex, true);
+					listAdapter.select(currentIndex, true);
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
 					// Encoding comes before inserting "user:password@", so the credential
 					// separators stay unencoded.
 					String encodePath = UrlEncoder.encode(path, "UTF-8");
 
-					String tmp = UrlAuth.withCredentials(encodePath);
-					mediaPlayer.setDataSource(context, Uri.parse(tmp));
+					String url = UrlAuth.withCredentials(encodePath);
+					mediaPlayer.setDataSource(context, Uri.parse(url));
 
 					mediaPlayer.setOnErrorListener(new ErrorListener(this));
 					// preparedIndex is set only once preparation finishes, and CompletionListener
@@ -211,7 +211,7 @@ public final class MusicPlayer implements View.OnClickListener,
 			index = random.nextInt(playlist.size());
 		}
 		if (index != -1) {
-			play(playlist, index, adapter, listener);
+			play(playlist, index, listView, listAdapter);
 		}
 	}
 
@@ -223,7 +223,7 @@ public final class MusicPlayer implements View.OnClickListener,
 		if (i < 0) {
 			i = playlist.size() - 1;
 		}
-		play(playlist, i, adapter, listener);
+		play(playlist, i, listView, listAdapter);
 	}
 
 	public final void stop() {
@@ -270,19 +270,19 @@ public final class MusicPlayer implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 	}
 
 	@Override
-	public final void onStartTrackingTouch(SeekBar arg0) {
+	public final void onStartTrackingTouch(SeekBar seekBar) {
 
 	}
 
 	@Override
-	public final void onStopTrackingTouch(SeekBar arg0) {
+	public final void onStopTrackingTouch(SeekBar seekBar) {
 		// The seek bar's max is the duration, so progress is in milliseconds.
-		mediaPlayer.seekTo(arg0.getProgress());
+		mediaPlayer.seekTo(seekBar.getProgress());
 		mediaPlayer.start();
 	}
 }

@@ -13,13 +13,13 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 	}
 	
 	@Override
-	public final void onPrepared(MediaPlayer paramMediaPlayer) {
+	public final void onPrepared(MediaPlayer mediaPlayer) {
 		// Records the source that finished preparing, so completions from earlier sources are
 		// ignored. It also hides the loading bar shown in play().
 		player.preparedIndex = player.currentIndex;
 		player.startProgressUpdates();
 		player.mediaPlayer.start();
-		player.listener.select(player.currentIndex, true);
+		player.listAdapter.select(player.currentIndex, true);
 		player.loadingBar.setVisibility(View.GONE);
 	}
 }

@@ -18,8 +18,8 @@ final class ProgressHandler extends Handler {
 		player = p;
 	}
 	@Override
-	final public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	final public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case -1:
 			player.timeText.setText("00:00/00:00");
 			player.seekBar.setMax(0);

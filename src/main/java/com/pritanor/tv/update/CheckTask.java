@@ -20,8 +20,8 @@ final class CheckTask implements Runnable {
 	}
 
 	// Compares "major.minor.revision" of the installed app with the server's version
-	static boolean isNewerVersion(UpdateChecker cUpdate, String usheserver) {
-		String app = UpdateChecker.getAppVersion(cUpdate.context);
+	static boolean isNewerVersion(UpdateChecker checker, String serverVersion) {
+		String app = UpdateChecker.getAppVersion(checker.context);
 		int appDotIndex1 = UpdateChecker.findDotIndex(app, 1);
 		int appDotIndex2 = UpdateChecker.findDotIndex(app, 2);
 		int appMajor = Integer.parseInt(UpdateChecker.substringSafe(app, 0,
@@ -31,14 +31,14 @@ final class CheckTask implements Runnable {
 		int appMinRev = Integer.parseInt(UpdateChecker.substringSafe(app,
 				appDotIndex2 + 1, app.length()));
 
-		int usheserverDotIndex1 = UpdateChecker.findDotIndex(usheserver, 1);
-		int usheserverDotIndex2 = UpdateChecker.findDotIndex(usheserver, 2);
+		int serverDotIndex1 = UpdateChecker.findDotIndex(serverVersion, 1);
+		int serverDotIndex2 = UpdateChecker.findDotIndex(serverVersion, 2);
 		int serverMajor = Integer.parseInt(UpdateChecker.substringSafe(
-				usheserver, 0, usheserverDotIndex1));
+				serverVersion, 0, serverDotIndex1));
 		int serverSecondary = Integer.parseInt(UpdateChecker.substringSafe(
-				usheserver, usheserverDotIndex1 + 1, usheserverDotIndex2));
+				serverVersion, serverDotIndex1 + 1, serverDotIndex2));
 		int serverMinRev = Integer.parseInt(UpdateChecker.substringSafe(
-				usheserver, usheserverDotIndex2 + 1, usheserver.length()));
+				serverVersion, serverDotIndex2 + 1, serverVersion.length()));
 
 		if (appMajor < serverMajor)
 			return true;

@@ -44,9 +44,9 @@ final class DownloadThread extends Thread {
 			if (!file.exists()) {
 				file.mkdir();
 			}
-			File ApkFile = new File(updater.downloadPath, new File(
+			File apkFile = new File(updater.downloadPath, new File(
 					updater.updateInfo.downloadUrl).getName());
-			FileOutputStream fos = new FileOutputStream(ApkFile);
+			FileOutputStream fos = new FileOutputStream(apkFile);
 			int count = 0;
 			byte buf[] = new byte[1024];
 			MessageDigest md5 = MessageDigest.getInstance("MD5");

@@ -50,16 +50,16 @@ public final class UpdateChecker {
         return contained;
     }
 
-    // Index of the time-th dot, or the string length if there are fewer dots
-    static int findDotIndex(String app, int time) {
-        int _time = 0;
+    // Index of the nth dot, or the string length if there are fewer dots
+    static int findDotIndex(String version, int nth) {
+        int dots = 0;
         int i = 0;
 
-        char[] tokens = app.toCharArray();
+        char[] tokens = version.toCharArray();
         while (i < tokens.length) {
             if ('.' == tokens[i]) {
-                ++_time;
-                if (_time == time)
+                ++dots;
+                if (dots == nth)
                     break;
             }
             ++i;
@@ -67,23 +67,23 @@ public final class UpdateChecker {
         return i;
     }
 
-    static UpdateInfo parseUpdateInfo(String url) {
+    static UpdateInfo parseUpdateInfo(String text) {
         try {
-            AppLog.log("       strResultstrResult  " + url);
-            if (url == null || url.equals(""))
+            AppLog.log("       strResultstrResult  " + text);
+            if (text == null || text.equals(""))
                 return null;
 
             UpdateInfo updateInfo = new UpdateInfo();
-            JSONObject jsonObject = new JSONObject(url);
+            JSONObject jsonObject = new JSONObject(text);
 
-            String resule = jsonObject.getString("result");
-            if (resule.equals("latest")) {
+            String result = jsonObject.getString("result");
+            if (result.equals("latest")) {
                 updateInfo.result = jsonObject.getString("result");
 
                 return updateInfo;
 
             }
-            else if (resule.equals("busy"))
+            else if (result.equals("busy"))
             {
                 updateInfo.result = jsonObject.getString("result");
                 return updateInfo;

@@ -25,11 +25,11 @@ final class  UpdateHandler extends Handler {
 		AppLog.log("   Handler      "+msg.what);
 		switch (msg.what) {
 		case 0:
-			String newVerName = UpdateChecker.getAppVersion(updater.context);
-			AppLog.log("   Handler      "+newVerName+"  resultbean.getVersion() "+updater.updateInfo.version);
-			if (!((newVerName != null) && (!newVerName.equals("")) && (newVerName.equals(updater.updateInfo.version))))
+			String appVersion = UpdateChecker.getAppVersion(updater.context);
+			AppLog.log("   Handler      "+appVersion+"  resultbean.getVersion() "+updater.updateInfo.version);
+			if (!((appVersion != null) && (!appVersion.equals("")) && (appVersion.equals(updater.updateInfo.version))))
 			{
-				AppLog.log("   Handler   showNoticeDialog   "+newVerName );
+				AppLog.log("   Handler   showNoticeDialog   "+appVersion );
 				UpdateDialog notice = new UpdateDialog(updater.context);
 				notice.setConfirmListener(new DownloadStarter(updater,notice));
 				notice.setCancelButton(R.string.view_dialog_update_later, new DismissListener(updater));
@@ -50,13 +50,13 @@ final class  UpdateHandler extends Handler {
 		case 2:
 			File path = new File(updater.downloadPath, new File(updater.updateInfo.downloadUrl).getName());
 			if (path.exists()) {
-				UpdatePreferences spuser = new UpdatePreferences(updater.context);
-				SharedPreferences.Editor editor = spuser.preferences.edit();
+				UpdatePreferences updatePreferences = new UpdatePreferences(updater.context);
+				SharedPreferences.Editor editor = updatePreferences.preferences.edit();
 				editor.putString("firstlogin", null);
 				editor.commit();
-				Intent mapIntent = new Intent("android.intent.action.VIEW");
-				mapIntent.setDataAndType(Uri.parse("file://" + path.toString()), "application/vnd.android.package-archive");
-				updater.context.startActivity(mapIntent);
+				Intent installIntent = new Intent("android.intent.action.VIEW");
+				installIntent.setDataAndType(Uri.parse("file://" + path.toString()), "application/vnd.android.package-archive");
+				updater.context.startActivity(installIntent);
 			}
 			break;
 

@@ -61,7 +61,7 @@ public class VideoPlayer extends Activity implements SeekBar.OnSeekBarChangeList
     /**
      * Current seek speed level, kept within -6..6; 0 means normal play.
      */
-    int seekOffset = 0;
+    int seekLevel = 0;
     SeekWorker seekWorker;
 
     @Override
@@ -213,7 +213,7 @@ public class VideoPlayer extends Activity implements SeekBar.OnSeekBarChangeList
                 // key.
                 return false;
             case KeyEvent.KEYCODE_DPAD_CENTER:
-                seekOffset = 0;
+                seekLevel = 0;
                 // During a seek, center drops the pending request, lets the running progress thread
                 // tick again and plays. Otherwise it toggles pause.
                 if (seekWorker != null && !seekWorker.isIdle()) {
@@ -229,23 +229,23 @@ public class VideoPlayer extends Activity implements SeekBar.OnSeekBarChangeList
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 // Each press raises the level by one. From 0, three presses give level 3, a 40000
                 // ms step. Progress ticks pause while seeking and go on at level 0.
-                seekOffset++;
-                if(seekOffset > 6) {
-                    seekOffset = 6;
+                seekLevel++;
+                if(seekLevel > 6) {
+                    seekLevel = 6;
                 }
-                progressEnabled = seekOffset == 0;
-                ToastUtil.showToast(this, getSpeedText(seekOffset));
+                progressEnabled = seekLevel == 0;
+                ToastUtil.showToast(this, getSpeedText(seekLevel));
                 // The duration is read at key time; the worker clamps positions to 0..duration.
-                seekWorker.enqueueSeek(handler, seekOffset, videoView.getDuration(), videoView);
+                seekWorker.enqueueSeek(handler, seekLevel, videoView.getDuration(), videoView);
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                seekOffset--;
-                if(seekOffset < -6) {
-                    seekOffset = -6;
+                seekLevel--;
+                if(seekLevel < -6) {
+                    seekLevel = -6;
                 }
-                progressEnabled = seekOffset == 0;
-                ToastUtil.showToast(this, getSpeedText(seekOffset));
-                seekWorker.enqueueSeek(handler, seekOffset, videoView.getDuration(), videoView);
+                progressEnabled = seekLevel == 0;
+                ToastUtil.showToast(this, getSpeedText(seekLevel));
+                seekWorker.enqueueSeek(handler, seekLevel, videoView.getDuration(), videoView);
                 break;
             case KeyEvent.KEYCODE_BACK:
                 if(seekWorker != null && !seekWorker.isIdle()) {

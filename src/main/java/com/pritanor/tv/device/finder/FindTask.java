@@ -165,10 +165,10 @@ private String search()
                         	// 如果接收到的数据有效（校验通过），判断是否是WEBDAV设备
                         	boolean cmdRet = PacketCodec.hasFlag(buf1, 2);
                         	String recvDeviceNickname = null;
-                        	String tmpports = null;
+                        	String devicePort = null;
                         	// Never null, at worst "", so the contains calls cannot throw.
                         	recvDeviceNickname = PacketCodec.extractNickname(buf1);
-                        	tmpports = PacketCodec.extractVersion(buf1);                       	
+                        	devicePort = PacketCodec.extractPort(buf1);                       	
                         	String deviceURL = "http://" + deviceIP;
                         	AppLog.log("    接收数据... 验证  IP  " + deviceIP + "   nickname=" + recvDeviceNickname);
                         	// No1 replies skip the byte 13, flag and byte 57 checks and get fixed
@@ -220,7 +220,7 @@ private String search()
                         					deviceInfo.setIp(deviceIP);
                         					// Port is the 16-bit value at bytes 68 and 69, written
                         					// as decimal text.
-                        					deviceInfo.setPort(tmpports);
+                        					deviceInfo.setPort(devicePort);
                         					deviceInfo.setUrl(deviceURL);
                         					deviceInfo.setWebdavSupported(isWebdavSupported);
 

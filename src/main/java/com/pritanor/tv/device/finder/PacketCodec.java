@@ -53,7 +53,7 @@ public final class PacketCodec {
         return new byte[]{shortToBytes[0], shortToBytes[1], shortToBytes2[0], shortToBytes2[1], intToBytes[0], intToBytes[1], intToBytes[2], intToBytes[3], intToBytes2[0], intToBytes2[1], intToBytes2[2], intToBytes2[3], shortToBytes3[0], shortToBytes3[1], shortToBytes4[0], shortToBytes4[1], intToBytes3[0], intToBytes3[1], intToBytes3[2], intToBytes3[3], reserved[0], reserved[1], reserved[2], reserved[3], padding[0], padding[1], padding[2], padding[3], padding[4], padding[5], padding[6], padding[7], padding[8], padding[9], padding[10], padding[11], padding[12], padding[13], padding[14], padding[15], padding[16], padding[17], padding[18], padding[19], padding[20], padding[21], padding[22], padding[23], padding[24], padding[25], padding[26], padding[27], padding[28], padding[29], padding[30], padding[31]};
     }
 
-    public static String extractVersion(byte[] data) {
+    public static String extractPort(byte[] data) {
         // Bytes 0x1F, 0x40 give "8000". Reply length must exceed 69 bytes, or this throws.
         return "" + readUint16(data[68], data[69]);
     }

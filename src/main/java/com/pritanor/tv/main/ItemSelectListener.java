@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Handles plain clicks on the row layout and reports the position to onItemSelected.
  */
-final class ItemLongClickListener implements android.view.View.OnClickListener {
+final class ItemSelectListener implements android.view.View.OnClickListener {
 
-	ItemLongClickListener(RouterListAdapter adapter, int position) {
+	ItemSelectListener(RouterListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
