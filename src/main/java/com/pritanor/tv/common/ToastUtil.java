@@ -53,8 +53,8 @@ public final class ToastUtil {
 
   public static boolean isWifiConnected(Context context) {
     ConnectivityManager connectMgr = (ConnectivityManager)context
-      .getSystemService("connectivity");
-    return connectMgr.getNetworkInfo(1).isConnected();
+      .getSystemService(Context.CONNECTIVITY_SERVICE);
+    return connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
   }
 
   public static String getStringResource(Context context, int id) {

@@ -153,25 +153,25 @@ public  final class FileListAdapter extends BaseAdapter
        //上一页的动作图标设置(隐藏或显示)
         if(((DavFileEntry) items.get(position)).getName().equals(back))
         {
-            holder.actionRow.setVisibility(8);
+            holder.actionRow.setVisibility(View.GONE);
         }
         else
         {
-            holder.actionRow.setVisibility(0);
+            holder.actionRow.setVisibility(View.VISIBLE);
         }
         
         holder.actionRow.setOnClickListener(new PositionClickListener(this, position));
     	// The action row shows only while no row is selected and never on row 0. This overrides
     	// the back-row check above.
     	if(selectedPosition < 0&&position != 0 ){
-    		holder.actionRow.setVisibility(0);
+    		holder.actionRow.setVisibility(View.VISIBLE);
     	}else {
-    		holder.actionRow.setVisibility(8);
+    		holder.actionRow.setVisibility(View.GONE);
 		}
         // hideActions takes precedence over both checks above.
         if(hideActions == true)
         {
-            holder.actionRow.setVisibility(8);
+            holder.actionRow.setVisibility(View.GONE);
         }
 		
         // Set data	
@@ -236,11 +236,11 @@ public  final class FileListAdapter extends BaseAdapter
         {
             // Directories hide size and time. Both cases set visibility because recycled rows keep
             // their old state.
-            holder.sizeView.setVisibility(8);
-            holder.timeView.setVisibility(8);
+            holder.sizeView.setVisibility(View.GONE);
+            holder.timeView.setVisibility(View.GONE);
         } else {
-        	holder.sizeView.setVisibility(0);
-        	holder.timeView.setVisibility(0);
+        	holder.sizeView.setVisibility(View.VISIBLE);
+        	holder.timeView.setVisibility(View.VISIBLE);
         	holder.sizeView.setText(file.getSizeLabel());
 		}
 

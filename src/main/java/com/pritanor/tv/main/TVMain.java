@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -528,7 +529,7 @@ public class TVMain extends Activity implements View.OnClickListener,
 			startActivity(intent);
 			break;
 		case 2:
-			Intent wifiIntent = new Intent("android.settings.WIFI_SETTINGS");
+			Intent wifiIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
 			startActivity(wifiIntent);
 			break;
 		case 3:

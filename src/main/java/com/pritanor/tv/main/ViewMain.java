@@ -33,9 +33,9 @@ public class ViewMain extends Activity {
     this.viewFlipper = new ViewFlipper(this);
     this.viewFlipper.addView(this.pageManager.createView());
     LinearLayout layout = new LinearLayout(this);
-    // 1 is vertical. The flipper is added before its weight is set because its LayoutParams only
+    // The flipper is added before its weight is set because its LayoutParams only
     // exist after addView; a weight of 1 lets it fill the remaining height.
-    layout.setOrientation(1);
+    layout.setOrientation(LinearLayout.VERTICAL);
     layout.addView(this.viewFlipper);
     ((LinearLayout.LayoutParams)this.viewFlipper.getLayoutParams()).weight = 1.0F;
     setContentView(layout);
@@ -53,11 +53,11 @@ public class ViewMain extends Activity {
   {
     switch (keyCode)
     {
-    // Key codes 24 and 25 (volume up and down) go straight to the framework. All other keys go to
+    // Volume up and down go straight to the framework. All other keys go to
     // pageManager first.
-    case 24:
+    case KeyEvent.KEYCODE_VOLUME_UP:
         return super.onKeyDown(keyCode, event);
-    case 25: {
+    case KeyEvent.KEYCODE_VOLUME_DOWN: {
         return super.onKeyDown(keyCode, event);
     }
     }

@@ -54,7 +54,7 @@ final class  UpdateHandler extends Handler {
 				SharedPreferences.Editor editor = updatePreferences.preferences.edit();
 				editor.putString("firstlogin", null);
 				editor.commit();
-				Intent installIntent = new Intent("android.intent.action.VIEW");
+				Intent installIntent = new Intent(Intent.ACTION_VIEW);
 				installIntent.setDataAndType(Uri.parse("file://" + path.toString()), "application/vnd.android.package-archive");
 				updater.context.startActivity(installIntent);
 			}

@@ -100,27 +100,27 @@ public final class SeekWorker implements Runnable {
                     case 6:
                         // Offsets are in milliseconds. Level 1 moves 5000 ms, level 2 20000 ms,
                         // and each higher level doubles, up to 320000 ms at level 6.
-                        seekPosition = videoView.getCurrentPosition() + 0x4e200;
+                        seekPosition = videoView.getCurrentPosition() + 320000;
                         break;
 
                     case 5:
-                        seekPosition = videoView.getCurrentPosition() + 0x27100;
+                        seekPosition = videoView.getCurrentPosition() + 160000;
                         break;
 
                     case 4:
-                        seekPosition = videoView.getCurrentPosition() + 0x13880;
+                        seekPosition = videoView.getCurrentPosition() + 80000;
                         break;
 
                     case 3:
-                        seekPosition = videoView.getCurrentPosition() + 0x9c40;
+                        seekPosition = videoView.getCurrentPosition() + 40000;
                         break;
 
                     case 2:
-                        seekPosition = videoView.getCurrentPosition() + 0x4e20;
+                        seekPosition = videoView.getCurrentPosition() + 20000;
                         break;
 
                     case 1:
-                        seekPosition = videoView.getCurrentPosition() + 0x1388;
+                        seekPosition = videoView.getCurrentPosition() + 5000;
                         break;
 
                     case 0:
@@ -132,27 +132,27 @@ public final class SeekWorker implements Runnable {
                         continue;
 
                     case -1:
-                        seekPosition = videoView.getCurrentPosition() - 0x1388;
+                        seekPosition = videoView.getCurrentPosition() - 5000;
                         break;
 
                     case -2:
-                        seekPosition = videoView.getCurrentPosition() - 0x4e20;
+                        seekPosition = videoView.getCurrentPosition() - 20000;
                         break;
 
                     case -3:
-                        seekPosition = videoView.getCurrentPosition() - 0x9c40;
+                        seekPosition = videoView.getCurrentPosition() - 40000;
                         break;
 
                     case -4:
-                        seekPosition = videoView.getCurrentPosition() - 0x13880;
+                        seekPosition = videoView.getCurrentPosition() - 80000;
                         break;
 
                     case -5:
-                        seekPosition = videoView.getCurrentPosition() - 0x27100;
+                        seekPosition = videoView.getCurrentPosition() - 160000;
                         break;
 
                     case -6:
-                        seekPosition = videoView.getCurrentPosition() - 0x4e200;
+                        seekPosition = videoView.getCurrentPosition() - 320000;
                         break;
                 }
                 // Reaching either end clamps the position and stops the request. For example, 8000

@@ -17,12 +17,11 @@ public final class DeviceFinder
     FinderListener listener;       // 设备搜索监听者
     int pendingTasks;              // 任务挂起个数
     /**
-     * These values must match the case labels in FinderHandler and the what values that FindTask
-     * sends.
+     * The message codes that FindTask sends and FinderHandler handles.
      */
-    private final int MSG_SEARCH_START = 1; 	// 设备已开始搜索信息
-    private final int MSG_DEVICE_FOUND = 3;	    // 找到设备信息
-    private final int MSG_NO_DEVICE = 4;        // 没有匹配设备信息
+    static final int MSG_SEARCH_START = 1; 	// 设备已开始搜索信息
+    static final int MSG_DEVICE_FOUND = 3;	    // 找到设备信息
+    static final int MSG_NO_DEVICE = 4;        // 没有匹配设备信息
     
     /**
      * 构造函数，该类需要由传入的Activity进行初始化

@@ -1,5 +1,6 @@
 package com.pritanor.tv.device.finder;
 
+import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
@@ -66,7 +67,7 @@ private String search()
 	// Without a network nothing is sent, not even the start or not-found message.
 	if (!NetworkUtil.isNetworkConnected(this.finder.context)) { return null; }
 	Log.e("L", "TaskFind send doingbackground");
-	this.finder.handler.sendEmptyMessage(1);
+	this.finder.handler.sendEmptyMessage(DeviceFinder.MSG_SEARCH_START);
 	try 
 	{
 		// If this fails, socket stays null and every send below throws. That is caught, and the
@@ -152,7 +153,7 @@ private String search()
                     // Drops the leading "/" from InetAddress.toString.
                     deviceIP = recvDatagramPacketAddress.substring(1, recvDatagramPacketAddress.length());
                     DeviceFinder deviceFinder = this.finder;
-                    WifiManager wifiManager = (WifiManager) this.finder.context.getSystemService("wifi");
+                    WifiManager wifiManager = (WifiManager) this.finder.context.getSystemService(Context.WIFI_SERVICE);
                     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                     int ipAddress = wifiInfo.getIpAddress();
                     if (!deviceIP.equals(ipAddress == 0 ? null : new StringBuilder(String.valueOf(ipAddress & 255)).append(".").append((ipAddress >> 8) & 255).append(".").append((ipAddress >> 16) & 255).append(".").append((ipAddress >> 24) & 255).toString())) 
@@ -185,7 +186,7 @@ private String search()
                             	// 设置查找到设备标志
                     			this.running = false;
                     			Message message = new Message();
-                    			message.what = 3;
+                    			message.what = DeviceFinder.MSG_DEVICE_FOUND;
                     			message.arg1 = 1;
                     			message.obj = deviceInfo;
                     			AppLog.log(" -------11111----aaa-----------   ");
@@ -227,7 +228,7 @@ private String search()
                         					// 设置查找到设备标志
                         					this.running = false;
                         					Message message = new Message();
-                        					message.what = 3;
+                        					message.what = DeviceFinder.MSG_DEVICE_FOUND;
                         					message.arg1 = 1;
                         					message.obj = deviceInfo;
                         					AppLog.log(" -------2222-----bbb----------   ");
@@ -268,7 +269,7 @@ private String search()
 	if (this.running) 
 	{
 		Message message = new Message();
-		message.what = 3;
+		message.what = DeviceFinder.MSG_DEVICE_FOUND;
 		message.obj = null;
 		this.finder.handler.sendMessage(message);
 	}

@@ -25,22 +25,21 @@ final class FinderHandler extends Handler
     public final void handleMessage(Message message) 
     {
         super.handleMessage(message);
-        // Literal cases mirror the MSG_ constants in DeviceFinder.
         switch (message.what) 
         {
         
 		// 设备开始搜索
-		case 1: 
+		case DeviceFinder.MSG_SEARCH_START: 
 			this.finder.listener.onSearchStarted();
 			break;
 			
 		// 显示提示消息
-		case 4: 
+		case DeviceFinder.MSG_NO_DEVICE: 
 			ToastUtil.showToast(this.finder.context, "没有设备信息，请检查当前设备是否支持。");
 			break;
 			
 		// 捕获到设备后的消息处理
-		case 3: 
+		case DeviceFinder.MSG_DEVICE_FOUND: 
 			// FindTask also sends what 3 with a null obj when all three attempts get no match, so
 			// the listener then receives null.
 			AppLog.log("   -------handleMessage---------");
