@@ -8,6 +8,6 @@ import android.util.Log;
  */
 public final class AppLog {
 	public static void log(String message) {
-		Log.i("netcore_assistant", new StringBuilder(String.valueOf(message)).toString());
+		Log.i("netcore_assistant", String.valueOf(message));
 	}
 }

@@ -42,8 +42,7 @@ public final class FileDownloader {
 			BasicScheme scheme = new BasicScheme();
 			Header authHeader = scheme.authenticate(loginuser, getRequest);
 			getRequest.addHeader(authHeader);
-			DefaultHttpClient client = httpClient;
-			HttpResponse response = client.execute(getRequest);
+			HttpResponse response = httpClient.execute(getRequest);
 			if (response.getStatusLine().getStatusCode() == 200)
 				input = response.getEntity().getContent();
 		} catch (IOException e) {

@@ -44,10 +44,9 @@ public final class ImageLoader {
 	public final Bitmap loadBitmap(String url) {
 		Bitmap b = null;
 		try {
-			ImageCacheDir dir = fileCache;
 			String fileName = String.valueOf(url.hashCode());
 			// 根据URL存储文件名，如果有相同的文件名，那么以后的会覆盖原来的
-			File file = new File(dir.directory, fileName);
+			File file = new File(fileCache.directory, fileName);
 			// 先从文件缓存中查找是否有
 			b = decodeSampledBitmap(file);
 			if (b != null)
@@ -73,18 +72,11 @@ public final class ImageLoader {
 		int imgWidth = options.outWidth;
 		int imgHeight = options.outHeight;
 		int imgSize = imgWidth * imgHeight;
-		int viewWidth = 0;
-		Context context = this.context;
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		viewWidth = dm.widthPixels;
-		int viewHeight = 0;
-		context = this.context;
-		dm = new DisplayMetrics();
-		((Activity) context).getWindowManager().getDefaultDisplay()
-				.getMetrics(dm);
-		viewHeight = dm.heightPixels;
+		int viewWidth = dm.widthPixels;
+		int viewHeight = dm.heightPixels;
 		int maxSize = viewWidth * viewHeight;
 		int inSampleSize = (int) Math.ceil(Math.sqrt((double) imgSize / maxSize));
 		options.inJustDecodeBounds = false;

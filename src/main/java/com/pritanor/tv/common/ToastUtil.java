@@ -33,8 +33,6 @@ public final class ToastUtil {
   public static boolean isSmallScreen(Context context) {
     Display display = ((WindowManager)context.
       getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-    display.getWidth();
-    display.getHeight();
     DisplayMetrics metrics = new DisplayMetrics();
     display.getMetrics(metrics);
     // Physical size in inches: 1280x720 pixels at 160 dpi is 8 by 4.5, a diagonal of sqrt(64 +

@@ -61,7 +61,7 @@ final class AddFolderClickListener implements DialogInterface.OnClickListener {
 	        }else{
 	        	// The folder url is upperUrl plus the separator plus the typed name. The handler
 	        	// gets code 1 and reloads on success, or code 2 and closes the dialogs on failure.
-	        	String newUrl = (new StringBuilder(String.valueOf(upperUrl))).append(FileUtils.PATH_SEPARATOR).append(path).toString();
+	        	String newUrl = upperUrl + FileUtils.PATH_SEPARATOR + path;
 	            browser.fileOperator.enqueue(MenuAction.ADDFOLDER, newUrl, "", browser.handler);
 	        }
 	    }else{

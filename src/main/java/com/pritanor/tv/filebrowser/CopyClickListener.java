@@ -26,9 +26,9 @@ final class CopyClickListener implements DialogInterface.OnClickListener {
             // A "/" is added only when missing: "/a" with "b" gives "/a/b", and "/a/" with "b"
             // also gives "/a/b".
             if (!browser.getCurrentPath().endsWith("/"))
-                browser.fileOperator.enqueue(MenuAction.DELETE, (new StringBuilder(String.valueOf(browser.getCurrentPath()))).append("/").append(fileName).toString(), "", browser.handler);
+                browser.fileOperator.enqueue(MenuAction.DELETE, browser.getCurrentPath() + "/" + fileName, "", browser.handler);
             else
-                browser.fileOperator.enqueue(MenuAction.DELETE, (new StringBuilder(String.valueOf(browser.getCurrentPath()))).append(fileName).toString(), "", browser.handler);
+                browser.fileOperator.enqueue(MenuAction.DELETE, browser.getCurrentPath() + fileName, "", browser.handler);
         }
 		browser.fileOperator.enqueue(MenuAction.COPY, browser.tempFilePath, aimPath, browser.handler);
 	}

@@ -17,8 +17,8 @@ final class CutClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
     {
-        AppLog.log((new StringBuilder("    typecut copypath  ")).append(browser.tempFilePath).toString());
-        AppLog.log((new StringBuilder("    typecut aimpath   ")).append(aimPath).toString());
+        AppLog.log("    typecut copypath  " + browser.tempFilePath);
+        AppLog.log("    typecut aimpath   " + aimPath);
         browser.showProgress("正在剪切文件...");
         // A cut is a MOVE from tempFilePath to aimPath. When the paths differ, the existing file at
         // aimPath is deleted first and the move runs after it, whatever the delete's result. Equal

@@ -22,7 +22,7 @@ final class DeleteClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which)
     {
     	browser.showProgress("正删除文件...");
-    	browser.fileOperator.enqueue(MenuAction.DELETE, (new StringBuilder(String.valueOf(browser.getCurrentPath()))).append(FileUtils.PATH_SEPARATOR).append(fileEntry.getName()).toString(), "", browser.handler);
+    	browser.fileOperator.enqueue(MenuAction.DELETE, browser.getCurrentPath() + FileUtils.PATH_SEPARATOR + fileEntry.getName(), "", browser.handler);
     	// The dialog closes after queuing, and the progress stays up until the handler gets the
     	// result.
     	dialog.dismiss();

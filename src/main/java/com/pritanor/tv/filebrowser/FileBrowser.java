@@ -178,19 +178,16 @@ public final class FileBrowser implements View.OnClickListener, FileSelectListen
 	 */
 	private boolean navigateUp() {
 		boolean flag;
-		OperationQueue fileOperatorTemp = OperationQueue
-				.getInstance();
 		// At the root only the queue is stopped; no progress dialog is shown and no load is
 		// queued.
 		if (currentPath == null || currentPath.equals(FileUtils.PATH_SEPARATOR)) {
 			fileAdapter.notifyDataSetChanged();
-			fileOperatorTemp.stop();
+			OperationQueue.getInstance().stop();
 			flag = true;
 		} else {
 			progressDialog = showProgress(context.getResources().getString(
 					R.string.view_dialog_loading_date));
-			String oldPath = currentPath;
-			currentPath = new File(oldPath).getParent();
+			currentPath = new File(currentPath).getParent();
 			openPath(currentPath);
 			flag = false;
 		}
@@ -287,14 +284,10 @@ public final class FileBrowser implements View.OnClickListener, FileSelectListen
 			infoDlg.getWindow().setAttributes(p);
 			p.alpha = 0.9f;
 			p.dimAmount = 1.0f;
-			((FileInfoView) infoView).setDialog(infoDlg);
+			infoView.setDialog(infoDlg);
 			infoDlg.show();
 			AttributeHandler handler = new AttributeHandler(infoView);
-
-			final AttributeHandler finalHandler = handler;
-			Thread thread;
-			thread = new Thread(new SizeTask(fileEntry, finalHandler));
-			thread.start();
+			new Thread(new SizeTask(fileEntry, handler)).start();
 			break;
 		case RENAME:
 			final EditText nameText;
@@ -365,8 +358,6 @@ public final class FileBrowser implements View.OnClickListener, FileSelectListen
 			// New folders can be made only while item actions are shown. refreshBatchState hides
 			// them while batch paste is enabled.
 			if (!fileAdapter.isHideActions()) {
-				final String mPath;
-				mPath = currentPath;
 				final EditText mInputEditText = new EditText(context);
 				mInputEditText.setSelectAllOnFocus(true);
 				mInputEditText.setHorizontallyScrolling(true);
@@ -378,7 +369,7 @@ public final class FileBrowser implements View.OnClickListener, FileSelectListen
 				addBuilder.setView(mInputEditText);
 				addBuilder.setPositiveButton(android.R.string.ok,
 						new AddFolderClickListener(this, mInputEditText,
-								mPath));
+								currentPath));
 				addBuilder.setNegativeButton(android.R.string.cancel,
 						new AbortClickListener(this));
 				addBuilder.show();
@@ -447,9 +438,7 @@ public final class FileBrowser implements View.OnClickListener, FileSelectListen
 	 */
 	public final void openPath(String path) {
 		currentPath = path;
-		OperationQueue fileOperatorTemp = OperationQueue
-				.getInstance();
-		fileOperator = fileOperatorTemp;
+		fileOperator = OperationQueue.getInstance();
 		fileOperator.enqueue(MenuAction.OPEN, path, "",
 				handler);
 	}
@@ -565,12 +554,10 @@ public final class FileBrowser implements View.OnClickListener, FileSelectListen
 	 * Always returns false; it only cancels a pending seek while the preview is visible.
 	 */
 	public final boolean dismissPanel() {
-		boolean flag;
-		flag = false;
 		if (previewPanel != null
 				&& previewPanel.createView(context).getVisibility() == View.VISIBLE)
 			previewPanel.cancelSeek();
-		return flag;
+		return false;
 	}
 
 	@Override

@@ -82,13 +82,13 @@ final class OperateHandler extends Handler {
         case 0:
         {
             ArrayList items = (ArrayList)msg.obj;
-            AppLog.log((new StringBuilder("    date  ")).append(items).toString());
+            AppLog.log("    date  " + items);
             if (items != null)
             {
-                System.out.println((new StringBuilder("     ISROOT    1111       ")).append(FileBrowser.batchPasteEnabled).toString());
+                System.out.println("     ISROOT    1111       " + FileBrowser.batchPasteEnabled);
                 browser.refreshBatchState();
                 browser.fileAdapter.setItems(items);
-                browser.pathView.setText((new StringBuilder(String.valueOf(browser.context.getResources().getString(com.pritanor.tv.main.R.string.view_text_path)))).append(UrlAuth.urlWithPort).append(browser.currentPath).toString());
+                browser.pathView.setText(browser.context.getResources().getString(com.pritanor.tv.main.R.string.view_text_path) + UrlAuth.urlWithPort + browser.currentPath);
                 break;
             }
             ToastUtil.showToast(browser.context, com.pritanor.tv.main.R.string.view_toast_connection_fail);

@@ -21,8 +21,8 @@ public final class OperationQueue implements Runnable {
         operation.handler = handler;
         // Both paths get UrlAuth.urlWithPort in front, so callers pass server-relative paths. An
         // empty aim becomes the bare server url.
-        operation.destPath = (new StringBuilder(String.valueOf(UrlAuth.urlWithPort))).append(aim).toString();
-        operation.path = (new StringBuilder(String.valueOf(UrlAuth.urlWithPort))).append(source).toString();
+        operation.destPath = UrlAuth.urlWithPort + aim;
+        operation.path = UrlAuth.urlWithPort + source;
         operation.operation = menuaction;
         queue.add(operation);
         // Wakes the run loop, which waits on this same worker monitor when the queue is empty.

@@ -33,7 +33,7 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
     {
         ArrayList queue = browser.fileAdapter.getItems();
         String newname = FileBrowser.stripIllegalChars(editText.getText().toString());
-        String newpath = (new StringBuilder(String.valueOf(upperUrl))).append(FileUtils.PATH_SEPARATOR).append(newname).toString();
+        String newpath = upperUrl + FileUtils.PATH_SEPARATOR + newname;
         // The name match is exact and case-sensitive. One match sets nameFlag, and the rename is
         // then refused with a toast.
         for (int i = 0; i < queue.size(); i++) {

@@ -44,7 +44,7 @@ public final class WebDavClient {
     	// that already ends with the separator is used unchanged.
     	if (!path.endsWith(FileUtils.PATH_SEPARATOR))
         {
-            currenturl = UrlEncoder.encode((new StringBuilder(String.valueOf(path))).append(FileUtils.PATH_SEPARATOR).toString(), "utf-8");
+            currenturl = UrlEncoder.encode(path + FileUtils.PATH_SEPARATOR, "utf-8");
         } else
         {
         	currenturl = path;
@@ -55,7 +55,7 @@ public final class WebDavClient {
         ArrayList list = null;
         try
         {
-        	AppLog.log((new StringBuilder("     openopen     ")).append(currenturl).toString());
+        	AppLog.log("     openopen     " + currenturl);
             // Depth 1 returns the collection itself together with its direct children.
             call = new PropFindMethod(currenturl, 1, 1);
             // Credentials for any scope are set again before every listing.
@@ -85,7 +85,7 @@ public final class WebDavClient {
             Collections.sort(list);
             // The url counts as root when it equals urlWithPort plus the separator, as the root is
             // opened, in any case.
-            if(!currenturl.equalsIgnoreCase((new StringBuilder(String.valueOf(UrlAuth.urlWithPort))).append(FileUtils.PATH_SEPARATOR).toString())){
+            if(!currenturl.equalsIgnoreCase(UrlAuth.urlWithPort + FileUtils.PATH_SEPARATOR)){
             	DavFileEntry davfileentry = new DavFileEntry(context, context.getResources().getString(R.string.view_text_back));
             	list.add(0, davfileentry);
             	// Batch paste is enabled only at the root.
@@ -93,8 +93,8 @@ public final class WebDavClient {
             }else{
             	FileBrowser.batchPasteEnabled = true;
             }
-	    	System.out.println((new StringBuilder("     ISROOT    2222       ")).append(FileBrowser.batchPasteEnabled).toString());
-	        AppLog.log((new StringBuilder("       1     open   return   ")).append(list).toString());
+	    	System.out.println("     ISROOT    2222       " + FileBrowser.batchPasteEnabled);
+	        AppLog.log("       1     open   return   " + list);
         } catch (IOException e)
         {
         	e.printStackTrace();
@@ -122,7 +122,7 @@ public final class WebDavClient {
     {
         boolean flag = false;
         int result = 0;
-        AppLog.log((new StringBuilder("           rename        source  ")).append(desPath.contains(currentUrl)).append("   ").append(currentUrl.contains(desPath)).append("   ").append(currentUrl).append("  reach  ").append(desPath).toString());
+        AppLog.log("           rename        source  " + desPath.contains(currentUrl) + "   " + currentUrl.contains(desPath) + "   " + currentUrl + "  reach  " + desPath);
         if (currentUrl.equals(desPath)) {
         	flag = true;
         }else{
@@ -132,15 +132,15 @@ public final class WebDavClient {
 				result = client.executeMethod(call);
 			} catch (HttpException e) {
 				e.printStackTrace();
-				AppLog.log((new StringBuilder("   -----HttpException---------     ")).append(e.toString()).toString());
+				AppLog.log("   -----HttpException---------     " + e.toString());
 			} catch (IOException e) {
-				AppLog.log((new StringBuilder("   -----IOException---------     ")).append(e.toString()).toString());
+				AppLog.log("   -----IOException---------     " + e.toString());
 				e.printStackTrace();
 			} catch (Exception e) {
-				AppLog.log((new StringBuilder("   -----Exception---------     ")).append(e.toString()).toString());
+				AppLog.log("   -----Exception---------     " + e.toString());
 				e.printStackTrace();
 			}
-	        AppLog.log((new StringBuilder("     rename   result  ")).append(result).toString());
+	        AppLog.log("     rename   result  " + result);
 	        flag = result == 201 || result == 204 ? true : false;
         }
         return flag;
@@ -154,19 +154,19 @@ public final class WebDavClient {
     {
         int result = 0;
         boolean deleteFlag = true;
-        AppLog.log((new StringBuilder("      deletefile  result source  ")).append(url).toString());
+        AppLog.log("      deletefile  result source  " + url);
         DeleteMethod call;
 		try {
 			call = new DeleteMethod(UrlEncoder.encode(url, "utf-8"));
 			result = client.executeMethod(call);
 		} catch (HttpException e) {
-			AppLog.log((new StringBuilder("      HttpException  result  ")).toString());
+			AppLog.log("      HttpException  result  ");
 			e.printStackTrace();
 		} catch (IOException e) {
-			AppLog.log((new StringBuilder("      IOException  result  ")).toString());
+			AppLog.log("      IOException  result  ");
 			e.printStackTrace();
 		}
-        AppLog.log((new StringBuilder("      deletefile  result  ")).append(result).toString());
+        AppLog.log("      deletefile  result  " + result);
         deleteFlag = result == 201 || result == 204 ? true : false;
         return deleteFlag;
     }
@@ -181,18 +181,18 @@ public final class WebDavClient {
         boolean copyFlag = true;
         int result = 0;
 		try {
-			AppLog.log((new StringBuilder("          source  ")).append(source).append(" reach ").append(aim).toString());
+			AppLog.log("          source  " + source + " reach " + aim);
 			if(source.equals(aim)){
             	String substrUrl = aim.substring(0, aim.lastIndexOf("/"));
-            	String newUrl = (new StringBuilder(String.valueOf(substrUrl))).append(context.getResources().getString(R.string.view_text_copy_file)).append((new File(aim)).getName()).toString();
-            	AppLog.log((new StringBuilder("          reach  ")).append(newUrl).toString());
+            	String newUrl = substrUrl + context.getResources().getString(R.string.view_text_copy_file) + (new File(aim)).getName();
+            	AppLog.log("          reach  " + newUrl);
             	copyMethod = new CopyMethod(UrlEncoder.encode(source, "utf-8"), UrlEncoder.encode(newUrl, "utf-8"), true);
 				result = client.executeMethod(copyMethod);
 			}else{
 				copyMethod = new CopyMethod(UrlEncoder.encode(source, "utf-8"), UrlEncoder.encode(aim, "utf-8"), true);
 				result = client.executeMethod(copyMethod);
 			}
-			AppLog.log((new StringBuilder("  copy        result  ")).append(result).toString());
+			AppLog.log("  copy        result  " + result);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

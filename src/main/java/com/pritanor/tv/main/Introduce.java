@@ -33,10 +33,8 @@ public class Introduce extends Activity {
 			// The about page shows the version label followed by versionName. Text sizes use a
 			// base of -1 or 0 through adjustTextSize.
 			setContentView(R.layout.about);
-			((TextView) findViewById(R.id.about_version)).setText(new StringBuilder(
-					String.valueOf(getResources().getString(
-							R.string.view_about_text_version)))
-					.append(getAppVersion(this)).toString());
+			((TextView) findViewById(R.id.about_version)).setText(getResources().getString(
+					R.string.view_about_text_version) + getAppVersion(this));
 			((TextView) findViewById(R.id.about_version))
 					.setTextSize(ToastUtil.adjustTextSize(this, -1));
 			((TextView) findViewById(R.id.about_title)).setTextSize(ToastUtil

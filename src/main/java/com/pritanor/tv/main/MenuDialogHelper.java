@@ -2,7 +2,6 @@ package com.pritanor.tv.main;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.pritanor.tv.filebrowser.DavFileEntry;
@@ -64,7 +63,7 @@ public final class MenuDialogHelper {
 		 DavFileEntry fileItem = null;
 		// Any failure reading the adapter item leaves fileItem null; the main mode never reads it.
 		try {
-			fileItem= (DavFileEntry) ((Adapter) adapterView.getAdapter()).getItem(position);
+			fileItem= (DavFileEntry) adapterView.getAdapter().getItem(position);
 		} catch (Exception e) {
 		}
 		final Context ctx = currentContext;

@@ -341,13 +341,8 @@ public class TVMain extends Activity implements View.OnClickListener,
 			// matches the last one wins. A match clears isNewDevice, so callers set it true
 			// beforehand to get a new entry.
 			for (index = 0, size = data.size(); index < size; index++) {
-				if ((new StringBuilder(String.valueOf(((DeviceInfo) data
-						.get(index)).getUrl())))
-						.append(((DeviceInfo) data.get(index))
-								.getPort()).toString().equals(
-								new StringBuilder(String.valueOf(
-										RouterSession.url)).append(
-										RouterSession.port).toString())) {
+				if ((data.get(index).getUrl() + data.get(index).getPort()).equals(
+						RouterSession.url + RouterSession.port)) {
 					pos = index;
 					isNewDevice = false;
 				}

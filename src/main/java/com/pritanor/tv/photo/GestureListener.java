@@ -47,11 +47,11 @@ public final class GestureListener implements GestureDetector.OnGestureListener
 		// back.
 		if ((e1.getX() - e2.getX() > 100) && (Math.abs(velocityX) > 100))
 		{
-            ((Imageview)context).showNext();
+            owner.showNext();
 		}
 		else if ((e2.getX() - e1.getX() > 100) && (Math.abs(velocityX) > 100))
 		{
-            ((Imageview)context).showPrevious();
+            owner.showPrevious();
 		}
 		owner.resetIdleTimer();
 		return true;

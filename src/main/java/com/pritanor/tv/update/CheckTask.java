@@ -60,7 +60,7 @@ final class CheckTask implements Runnable {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(UrlEncoder.encode(updater.buildUpdateUrl(), "utf-8"));
 			AppLog.log("       isUpdate()       getUrl()  "+ updater.buildUpdateUrl());
-			String text = (String) httpClient.execute(httpGet,
+			String text = httpClient.execute(httpGet,
 					new BasicResponseHandler());
 			updater.updateInfo = UpdateChecker.parseUpdateInfo(text);
 			if (null == updater.updateInfo || updater.updateInfo.result.equals("busy"))

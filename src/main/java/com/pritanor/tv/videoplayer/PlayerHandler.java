@@ -35,8 +35,7 @@ final class PlayerHandler extends Handler {
                     player.seekBar.setProgress(player.videoView.getCurrentPosition());
                     player.timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                     player.timeText
-                            .setText((new StringBuilder()).append(player.timeFormat.format( new Date(player.videoView.getCurrentPosition()))).append("/").append(
-                                    player.timeFormat.format( new Date(player.videoView.getDuration()))).toString());
+                            .setText(player.timeFormat.format( new Date(player.videoView.getCurrentPosition())) + "/" + player.timeFormat.format( new Date(player.videoView.getDuration())));
                     player.seekBar.setMax(player.videoView.getDuration());
                 } catch (Exception e) {
                     e.printStackTrace();

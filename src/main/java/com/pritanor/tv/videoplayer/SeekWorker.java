@@ -171,8 +171,7 @@ public final class SeekWorker implements Runnable {
                 // GMT makes a millisecond count format as elapsed time. For example, 3725000 ms
                 // prints as 01:02:05.
                 timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-                String text = (new StringBuilder()).append(timeFormat.format(new Date(seekPosition))).append("/")
-                        .append(timeFormat.format(new Date(duration))).toString();
+                String text = timeFormat.format(new Date(seekPosition)) + "/" + timeFormat.format(new Date(duration));
                 SeekProgress progress = new SeekProgress();
                 progress.position = seekPosition;
                 progress.label = text;

@@ -152,11 +152,10 @@ private String search()
                     String recvDatagramPacketAddress = datagramPacket.getAddress().toString();
                     // Drops the leading "/" from InetAddress.toString.
                     deviceIP = recvDatagramPacketAddress.substring(1, recvDatagramPacketAddress.length());
-                    DeviceFinder deviceFinder = this.finder;
                     WifiManager wifiManager = (WifiManager) this.finder.context.getSystemService(Context.WIFI_SERVICE);
                     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                     int ipAddress = wifiInfo.getIpAddress();
-                    if (!deviceIP.equals(ipAddress == 0 ? null : new StringBuilder(String.valueOf(ipAddress & 255)).append(".").append((ipAddress >> 8) & 255).append(".").append((ipAddress >> 16) & 255).append(".").append((ipAddress >> 24) & 255).toString())) 
+                    if (!deviceIP.equals(ipAddress == 0 ? null : (ipAddress & 255) + "." + ((ipAddress >> 8) & 255) + "." + ((ipAddress >> 16) & 255) + "." + ((ipAddress >> 24) & 255))) 
                     {
                     	// IP地址有效
                         if (!deviceIP.equals("255.255.255.255"))
@@ -165,11 +164,9 @@ private String search()
                         	// 添加新的设备
                         	// 如果接收到的数据有效（校验通过），判断是否是WEBDAV设备
                         	boolean cmdRet = PacketCodec.hasFlag(buf1, 2);
-                        	String recvDeviceNickname = null;
-                        	String devicePort = null;
                         	// Never null, at worst "", so the contains calls cannot throw.
-                        	recvDeviceNickname = PacketCodec.extractNickname(buf1);
-                        	devicePort = PacketCodec.extractPort(buf1);                       	
+                        	String recvDeviceNickname = PacketCodec.extractNickname(buf1);
+                        	String devicePort = PacketCodec.extractPort(buf1);                       	
                         	String deviceURL = "http://" + deviceIP;
                         	AppLog.log("    接收数据... 验证  IP  " + deviceIP + "   nickname=" + recvDeviceNickname);
                         	// No1 replies skip the byte 13, flag and byte 57 checks and get fixed

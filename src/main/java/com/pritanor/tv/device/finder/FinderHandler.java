@@ -43,8 +43,7 @@ final class FinderHandler extends Handler
 			// FindTask also sends what 3 with a null obj when all three attempts get no match, so
 			// the listener then receives null.
 			AppLog.log("   -------handleMessage---------");
-            DeviceFinder deviceFinder = this.finder;
-            deviceFinder.listener.onDeviceFound((DeviceInfo) message.obj);
+            this.finder.listener.onDeviceFound((DeviceInfo) message.obj);
 			break;
         }
     }
