@@ -111,10 +111,10 @@ public final class FileBrowser implements View.OnClickListener, FileSelectListen
 			break;
 		case audio:
 			previewPanel.stopProgress();
-			ArrayList items1 = ((FileListAdapter) adapterView.getAdapter()).getItems();
+			ArrayList playlist = ((FileListAdapter) adapterView.getAdapter()).getItems();
 			// The preview panel is made visible only here; every other path hides it.
 			previewPanel.createView(context).setVisibility(View.VISIBLE);
-			previewPanel.play(items1, position, adapterView, (FileListAdapter) adapterView.getAdapter());
+			previewPanel.play(playlist, position, adapterView, (FileListAdapter) adapterView.getAdapter());
 			break;
 		case video:
 			// The music preview is stopped before the player starts. Unsupported videos are handed

@@ -52,10 +52,10 @@ public  final class FileListAdapter extends BaseAdapter
 	
 	FileSelectListener listener;
 		
-	public FileListAdapter(Context context1,ListView listView1)
+	public FileListAdapter(Context context,ListView listView)
 	{
-		context = context1;
-		listView = listView1;
+		this.context = context;
+		this.listView = listView;
 		imageLoader=new ImageLoader(context);
 	}	
 	
@@ -72,18 +72,18 @@ public  final class FileListAdapter extends BaseAdapter
     	listView.setSelection(position); 
         notifyDataSetChanged();
     }
-    public final void setListener(FileSelectListener listener1)
+    public final void setListener(FileSelectListener listener)
     {
-        listener = listener1;
+        this.listener = listener;
     }
     
     /**
-     * The given list is kept as is, not copied, so later changes to items1 show up in this
+     * The given list is kept as is, not copied, so later changes to that list show up in this
      * adapter.
      */
-    public final void setItems(ArrayList items1)
+    public final void setItems(ArrayList items)
     {
-    	items = items1;	
+    	this.items = items;	
         notifyDataSetChanged();
     }
     public final void setHideActions(boolean hide)

@@ -6,6 +6,6 @@ package com.pritanor.tv.filebrowser;
  */
 public  interface FileSelectListener 
 {
-    void onPositionClicked(int position1);
+    void onPositionClicked(int position);
     void onItemClicked(DavFileEntry browserFile, int position);
 }

@@ -7,10 +7,10 @@ final class ItemClickListener implements View.OnClickListener
 	private final int position;
 	final FileListAdapter adapter;
 	
-	ItemClickListener(FileListAdapter adapter1,int position1)
+	ItemClickListener(FileListAdapter adapter,int position)
 	{
-		adapter = adapter1;
-		position = position1;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

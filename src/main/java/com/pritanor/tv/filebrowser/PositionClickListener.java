@@ -12,10 +12,10 @@ final class PositionClickListener implements View.OnClickListener
 	private final int position;
 	final FileListAdapter adapter;
 	
-	PositionClickListener(FileListAdapter adapter1,int position1)
+	PositionClickListener(FileListAdapter adapter,int position)
 	{
-		adapter = adapter1;
-		position = position1;
+		this.adapter = adapter;
+		this.position = position;
 	}
 	@Override
 	public final void onClick(View view) 

@@ -11,9 +11,9 @@ final class RefreshHandler extends Handler
 {
 	final FileListAdapter adapter;
 	
-	RefreshHandler(FileListAdapter adapter1)
+	RefreshHandler(FileListAdapter adapter)
 	{
-		adapter = adapter1;
+		this.adapter = adapter;
 	}
 	@Override
 	public final void handleMessage(Message msg)

@@ -12,10 +12,10 @@ final class SizeTask implements Runnable
 	private final DavFileEntry file;
 	private final Handler handler;
 	
-	SizeTask(DavFileEntry file1, Handler handler1)
+	SizeTask(DavFileEntry file, Handler handler)
 	{
-		file = file1;
-		handler = handler1;
+		this.file = file;
+		this.handler = handler;
 	}
 
 	@Override

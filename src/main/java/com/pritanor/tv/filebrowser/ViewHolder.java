@@ -17,8 +17,8 @@ final class ViewHolder {
 	
 	final FileListAdapter adapter;
 	
-	ViewHolder(FileListAdapter adapter1)
+	ViewHolder(FileListAdapter adapter)
 	{
-       adapter = adapter1;
+       this.adapter = adapter;
 	}
 }

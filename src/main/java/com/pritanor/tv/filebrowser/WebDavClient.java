@@ -32,9 +32,9 @@ import org.apache.jackrabbit.webdav.client.methods.PropFindMethod;
  */
 public final class WebDavClient {
 
-	public WebDavClient(Context context2) {
+	public WebDavClient(Context context) {
         client = new HttpClient();
-        context = context2;
+        this.context = context;
     }
 
     public final ArrayList list(String path)
