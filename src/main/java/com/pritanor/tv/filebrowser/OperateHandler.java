@@ -3,11 +3,13 @@ package com.pritanor.tv.filebrowser;
 import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pritanor.tv.common.AppLog;
 import com.pritanor.tv.common.ToastUtil;
 import com.pritanor.tv.main.MenuAction;
+import com.pritanor.tv.main.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,26 +55,25 @@ final class OperateHandler extends Handler {
 	        {
 	            case CUT:
 	            {
-	                title = browser.context.getResources().getString(((com.pritanor.tv.main.R.string.view_dialog_text_cut)));
-	                message = browser.context.getResources().getString(((com.pritanor.tv.main.R.string.view_dialog_copy_message)));
+	                title = browser.context.getResources().getString(R.string.view_dialog_text_cut);
+	                message = browser.context.getResources().getString(R.string.view_dialog_copy_message);
 	                break;
 	            }
 	
 	            case COPY:
 	            {
-	                title = browser.context.getResources().getString(((com.pritanor.tv.main.R.string.view_dialog_text_copy)));
-	                message = browser.context.getResources().getString(((com.pritanor.tv.main.R.string.view_dialog_copy_message)));
+	                title = browser.context.getResources().getString(R.string.view_dialog_text_copy);
+	                message = browser.context.getResources().getString(R.string.view_dialog_copy_message);
 	                break;
 	            }
 	        }
 	        AlertDialog.Builder builder = new AlertDialog.Builder(browser.context);
 	        builder.setTitle(title);
 	        builder.setCancelable(false);
-	        android.view.View layout = android.view.View.inflate(browser.context, com.pritanor.tv.main.R.layout.operate_dialog, null);
-	        TextView msgView = (TextView)layout.findViewById(com.pritanor.tv.main.R.id.operate_textView);
+	        View layout = View.inflate(browser.context, R.layout.operate_dialog, null);
+	        TextView msgView = (TextView)layout.findViewById(R.id.operate_textView);
 	        msgView.setText(message);
 	        builder.setView(layout);
-	        builder.create();
 	        browser.dialog = builder.show();
 	        return;
         }
@@ -88,10 +89,10 @@ final class OperateHandler extends Handler {
                 System.out.println("     ISROOT    1111       " + FileBrowser.batchPasteEnabled);
                 browser.refreshBatchState();
                 browser.fileAdapter.setItems(items);
-                browser.pathView.setText(browser.context.getResources().getString(com.pritanor.tv.main.R.string.view_text_path) + UrlAuth.urlWithPort + browser.currentPath);
+                browser.pathView.setText(browser.context.getResources().getString(R.string.view_text_path) + UrlAuth.urlWithPort + browser.currentPath);
                 break;
             }
-            ToastUtil.showToast(browser.context, com.pritanor.tv.main.R.string.view_toast_connection_fail);
+            ToastUtil.showToast(browser.context, R.string.view_toast_connection_fail);
             if (browser.currentPath != null && !"/".equals(browser.currentPath) && !"".equals(browser.currentPath))
                 browser.currentPath = (new File(browser.currentPath)).getParent();
             break;
@@ -103,7 +104,7 @@ final class OperateHandler extends Handler {
                 browser.dialog.dismiss();
             if (browser.progressDialog != null && browser.progressDialog.isShowing())
                 browser.progressDialog.dismiss();
-            ToastUtil.showToast(browser.context, com.pritanor.tv.main.R.string.view_toast_input_operate_fail);
+            ToastUtil.showToast(browser.context, R.string.view_toast_input_operate_fail);
             break;
         }
     }

@@ -141,7 +141,7 @@ public final class WebDavClient {
 				e.printStackTrace();
 			}
 	        AppLog.log("     rename   result  " + result);
-	        flag = result == 201 || result == 204 ? true : false;
+	        flag = result == 201 || result == 204;
         }
         return flag;
     }
@@ -167,7 +167,7 @@ public final class WebDavClient {
 			e.printStackTrace();
 		}
         AppLog.log("      deletefile  result  " + result);
-        deleteFlag = result == 201 || result == 204 ? true : false;
+        deleteFlag = result == 201 || result == 204;
         return deleteFlag;
     }
     
@@ -198,7 +198,7 @@ public final class WebDavClient {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-        copyFlag = result == 201 || result == 204 ? true : false;
+        copyFlag = result == 201 || result == 204;
         return copyFlag;
     }
 
@@ -218,7 +218,7 @@ public final class WebDavClient {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-        makeFlag = result == 201 ? true : false;
+        makeFlag = result == 201;
         return makeFlag;
     }
 

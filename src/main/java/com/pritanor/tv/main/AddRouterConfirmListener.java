@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  * then submits with no edited router, so a save counts as an add.
  */
 final  class AddRouterConfirmListener implements
-		android.content.DialogInterface.OnClickListener {
+		DialogInterface.OnClickListener {
 
 	AddRouterConfirmListener(TVMain activity) {
 		this.activity = activity;

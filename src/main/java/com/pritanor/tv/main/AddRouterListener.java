@@ -2,7 +2,7 @@ package com.pritanor.tv.main;
 
 import android.content.DialogInterface;
 
-final  class AddRouterListener implements android.content.DialogInterface.OnClickListener {
+final  class AddRouterListener implements DialogInterface.OnClickListener {
 	
 	AddRouterListener(TVMain activity) {
 		this.activity = activity;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Uses cancel rather than dismiss, so the dialog's OnCancelListener also fires.
  */
 final  class CancelListener implements
-		android.content.DialogInterface.OnClickListener {
+		DialogInterface.OnClickListener {
 	CancelListener(TVMain activity) {
 		this.activity = activity;
 	}

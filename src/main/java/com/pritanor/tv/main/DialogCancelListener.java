@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Handles the cancel event by calling cancel on the same dialog.
  */
 final   class DialogCancelListener implements
-		android.content.DialogInterface.OnCancelListener {
+		DialogInterface.OnCancelListener {
 
 	DialogCancelListener(TVMain activity) {
 		this.activity = activity;

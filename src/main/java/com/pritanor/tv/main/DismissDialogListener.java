@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Closes the dialog on click; activity is stored but not read.
  */
 final class DismissDialogListener implements
-		android.content.DialogInterface.OnClickListener {
+		DialogInterface.OnClickListener {
 	DismissDialogListener(TVMain activity) {
 		this.activity = activity;
 	}

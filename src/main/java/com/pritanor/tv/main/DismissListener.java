@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog on click; activity is stored but not read.
  */
-final   class DismissListener implements android.content.DialogInterface.OnClickListener {
+final   class DismissListener implements DialogInterface.OnClickListener {
 	DismissListener(TVMain activity){
 		this.activity = activity;
 	}

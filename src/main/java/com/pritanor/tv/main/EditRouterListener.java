@@ -15,7 +15,7 @@ import com.pritanor.tv.filebrowser.UrlAuth;
  * Stores new credentials for an existing device, then opens ViewMain with them.
  */
 final   class EditRouterListener implements
-		android.content.DialogInterface.OnClickListener {
+		DialogInterface.OnClickListener {
 	EditRouterListener(TVMain activity, View dialogView, DeviceInfo router) {
 		this.activity = activity;
 		this.dialogView = dialogView;

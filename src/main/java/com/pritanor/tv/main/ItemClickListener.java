@@ -7,7 +7,7 @@ import com.pritanor.tv.data.DeviceInfo;
 /**
  * Row click that hands the DeviceInfo at this position to onItemOpen.
  */
-final  class ItemClickListener implements android.view.View.OnClickListener {
+final  class ItemClickListener implements View.OnClickListener {
 
     ItemClickListener(RouterListAdapter adapter, int position) {
         this.adapter = adapter;

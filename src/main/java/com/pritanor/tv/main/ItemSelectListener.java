@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Handles plain clicks on the row layout and reports the position to onItemSelected.
  */
-final class ItemSelectListener implements android.view.View.OnClickListener {
+final class ItemSelectListener implements View.OnClickListener {
 
 	ItemSelectListener(RouterListAdapter adapter, int position) {
 		this.adapter = adapter;

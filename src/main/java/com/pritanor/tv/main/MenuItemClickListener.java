@@ -9,7 +9,7 @@ import android.widget.AdapterView;
  * the dialog opened.
  */
 final  class MenuItemClickListener
- implements android.content.DialogInterface.OnClickListener {
+ implements DialogInterface.OnClickListener {
 
     MenuItemClickListener(ViewMode mode, MenuItemActionCallback callback,
             Context context, MenuEntry[] menuItems, AdapterView adapterView,

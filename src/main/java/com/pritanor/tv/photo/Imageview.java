@@ -33,7 +33,7 @@ import java.util.TimerTask;
  * background loader thread. That thread decodes currentPath and passes the bitmap to handler.
  * showNext and showPrevious wake it with notifyAll on the loaderThread monitor.
  */
-public class Imageview extends Activity implements android.view.View.OnClickListener, Runnable
+public class Imageview extends Activity implements View.OnClickListener, Runnable
 {
 	boolean slideShowing;
 

@@ -2,7 +2,7 @@ package com.pritanor.tv.photo;
 
 import android.view.View;
 
-final class ZoomInClickListener implements android.view.View.OnClickListener
+final class ZoomInClickListener implements View.OnClickListener
 {
     final Imageview owner;
 

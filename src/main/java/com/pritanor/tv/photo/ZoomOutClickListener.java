@@ -2,7 +2,7 @@ package com.pritanor.tv.photo;
 
 import android.view.View;
 
-final class ZoomOutClickListener implements android.view.View.OnClickListener
+final class ZoomOutClickListener implements View.OnClickListener
 {
     final Imageview owner;
 
