@@ -104,7 +104,7 @@ public final class FileUtils {
 				.setTitle(R.string.view_dialog_text_rename)
 				.setView(nameInput)
 				.setPositiveButton(android.R.string.ok,
-						new SaveFileClickListener(nameInput, device, context, handler))
+						new SaveNicknameClickListener(nameInput, device, context, handler))
 				.setNegativeButton(android.R.string.cancel, new CancelClickListener())
 				.setOnCancelListener(new CancelListener())
 				.show();

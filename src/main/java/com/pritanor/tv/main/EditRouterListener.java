@@ -23,20 +23,20 @@ final   class EditRouterListener implements
 	}
 
 	@Override
-	public final void onClick(final DialogInterface dialog, final int j) {
+	public final void onClick(final DialogInterface dialog, final int which) {
 		final EditText editTextUsername = (EditText) dialogView
 				.findViewById(R.id.view_dialog_username);
-		String username_temp = editTextUsername.getText()
+		String username = editTextUsername.getText()
 				.toString();
 		final EditText editTextPassword = (EditText) dialogView
 				.findViewById(R.id.view_dialog_password);
-		String password_temp = editTextPassword.getText()
+		String password = editTextPassword.getText()
 				.toString();
 		// Both fields are required; an empty one shows a toast and nothing is stored.
-		if ("".equals(username_temp)) {
+		if ("".equals(username)) {
 			ToastUtil.showToast(activity, R.string.view_toast_notnull_username);
 
-		} else if ("".equals(password_temp)) {
+		} else if ("".equals(password)) {
 			ToastUtil.showToast(activity, R.string.view_toast_notnull_password);
 
 		}
@@ -48,16 +48,16 @@ final   class EditRouterListener implements
 			// Inserts when url+port has no row yet, otherwise updates that row. Nickname and image
 			// are kept from router.
 			if (!RouterSaver.routerExists(router.getUrl(),  router.getPort(), editDb)) {
-				RouterSaver.insertRouter(activity, username_temp,
-						password_temp, router.getUrl(),
+				RouterSaver.insertRouter(activity, username,
+						password, router.getUrl(),
 						 router.getPort(), router.getNickname(), router.getImageId());
 
 			} else {
 				int id = RouterSaver.findRouterId(router.getUrl(),  router.getPort(), editDb);
 				// findRouterId returns -1 when no row matches, so only a real _id is updated.
 				if (id > 0) {
-					RouterSaver.updateRouter(activity, id, username_temp,
-							password_temp, router.getUrl(),
+					RouterSaver.updateRouter(activity, id, username,
+							password, router.getUrl(),
 							 router.getPort(), router.getNickname(), router.getImageId());
 				}
 			}
@@ -65,8 +65,8 @@ final   class EditRouterListener implements
 
 			// The in-memory router changes only after the database write, and UrlAuth is
 			// configured from it before ViewMain starts.
-			router.setUsername(username_temp);
-			router.setPassword(password_temp);
+			router.setUsername(username);
+			router.setPassword(password);
 
 			UrlAuth.configure(router.getUsername(),  router.getPassword(), router.getUrl(), router.getPort());
 			Intent intent = new Intent();

@@ -15,17 +15,17 @@ import com.pritanor.tv.main.RouterSaver;
  * 确定事件
  * 
  */
-final class SaveFileClickListener implements
+final class SaveNicknameClickListener implements
 		DialogInterface.OnClickListener {
 	private final EditText nameInput;
-	private final DeviceInfo fileItem;
+	private final DeviceInfo device;
 	private final Context context;
 	private final Handler handler;
 
-	SaveFileClickListener(EditText nameInput, DeviceInfo fileItem,
+	SaveNicknameClickListener(EditText nameInput, DeviceInfo device,
 			Context context, Handler handler) {
 		this.nameInput = nameInput;
-		this.fileItem = fileItem;
+		this.device = device;
 		this.context = context;
 		this.handler = handler;
 	}
@@ -34,23 +34,23 @@ final class SaveFileClickListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		String nickname = nameInput.getText().toString();
 		if (!"".equals(nickname)) {
-			fileItem.setNickname(nickname);
-			new RouterSaver(context, fileItem);
+			device.setNickname(nickname);
+			new RouterSaver(context, device);
 			DeviceDbHelper helper = new DeviceDbHelper(context);
 			SQLiteDatabase db = helper.getReadableDatabase();
-			if (RouterSaver.routerExists(fileItem.getUrl(),
-					fileItem.getPort(), db)) {
-				int id = RouterSaver.findRouterId(fileItem.getUrl(),
-						fileItem.getPort(), db);
-				RouterSaver.updateRouter(context, id, fileItem.getUsername(),
-						fileItem.getPassword(), fileItem.getUrl(),
-						fileItem.getPort(), nickname,
-						fileItem.getImageId());
+			if (RouterSaver.routerExists(device.getUrl(),
+					device.getPort(), db)) {
+				int id = RouterSaver.findRouterId(device.getUrl(),
+						device.getPort(), db);
+				RouterSaver.updateRouter(context, id, device.getUsername(),
+						device.getPassword(), device.getUrl(),
+						device.getPort(), nickname,
+						device.getImageId());
 			} else {
-				RouterSaver.insertRouter(context, fileItem.getUsername(),
-						fileItem.getPassword(), fileItem.getUrl(),
-						fileItem.getPort(), nickname,
-						fileItem.getImageId());
+				RouterSaver.insertRouter(context, device.getUsername(),
+						device.getPassword(), device.getUrl(),
+						device.getPort(), nickname,
+						device.getImageId());
 			}
 			db.close();
 			handler.sendEmptyMessage(4);
